@@ -1,0 +1,153 @@
+package com.netease.nim.chatroom.demo;
+
+import android.os.Looper;
+import android.os.SystemClock;
+import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
+import android.view.View;
+
+import com.netease.nim.chatroom.demo.customer.utils.SharedPreferencesUtils;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.net.URLDecoder;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.function.BooleanSupplier;
+import java.util.function.Function;
+
+import okhttp3.mockwebserver.Dispatcher;
+import okhttp3.mockwebserver.MockResponse;
+import okhttp3.mockwebserver.MockWebServer;
+import okhttp3.mockwebserver.RecordedRequest;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Base of the screen tests: the backend is a MockWebServer at DemoCache.host that answers each
+ * action ("course/select", "white/room", ...) with what the test set, and records the form fields
+ * of every call.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class BackendTest {
+
+    protected MockWebServer server = new MockWebServer();
+    private final Map<String, Function<Map<String, String>, MockResponse>> replies = new ConcurrentHashMap<>();
+    private final List<String> actions = new ArrayList<>();
+    private final List<Map<String, String>> calls = new ArrayList<>();
+
+    @Before
+    public void startBackend() throws Exception {
+        server.setDispatcher(new Dispatcher() {
+            @Override
+            public MockResponse dispatch(RecordedRequest request) {
+                String action = request.getPath().replaceFirst("^/(api/)?", "");
+                Map<String, String> fields = new HashMap<>();
+                for (String pair : request.getBody().readUtf8().split("&")) {
+                    String[] kv = pair.split("=", 2);
+                    try {
+                        fields.put(kv[0], kv.length > 1 ? URLDecoder.decode(kv[1], "UTF-8") : "");
+                    } catch (Exception ignored) {
+                    }
+                }
+                synchronized (calls) {
+                    actions.add(action);
+                    calls.add(fields);
+                }
+                Function<Map<String, String>, MockResponse> reply = replies.get(action);
+                return reply != null ? reply.apply(fields) : new MockResponse().setResponseCode(404);
+            }
+        });
+        server.start();
+        DemoCache.host = server.url("/").toString();
+    }
+
+    @After
+    public void stopBackend() throws Exception {
+        server.shutdown();
+    }
+
+    /** The action answers code 1 with this JSON as data. */
+    protected void ok(String action, String dataJson) {
+        answer(action, fields -> dataJson);
+    }
+
+    /** The action answers code 1 with the data JSON made from the call's form fields. */
+    protected void answer(String action, Function<Map<String, String>, String> data) {
+        replies.put(action, fields -> body(1, "ok", data.apply(fields)));
+    }
+
+    /** The action answers code 0 with this message. */
+    protected void refuse(String action, String msg) {
+        replies.put(action, fields -> body(0, msg, "null"));
+    }
+
+    /** The action answers with this HTTP status and raw body. */
+    protected void raw(String action, int status, String json) {
+        replies.put(action, fields -> new MockResponse().setResponseCode(status).setBody(json));
+    }
+
+    private static MockResponse body(int code, String msg, String data) {
+        return new MockResponse().setBody("{\"code\":" + code + ",\"msg\":\"" + msg + "\",\"time\":\"0\",\"data\":" + data + "}");
+    }
+
+    /** How many calls of the action have been made. */
+    protected int count(String action) {
+        synchronized (calls) {
+            int n = 0;
+            for (String a : actions) {
+                if (a.equals(action)) {
+                    n++;
+                }
+            }
+            return n;
+        }
+    }
+
+    /** The form fields of the latest call of the action, waiting for one to arrive. */
+    protected Map<String, String> call(String action) {
+        waitUntil(() -> count(action) > 0);
+        synchronized (calls) {
+            return calls.get(actions.lastIndexOf(action));
+        }
+    }
+
+    /** Runs the main looper until the condition holds (at most 10 s). */
+    protected static void waitUntil(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10000;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            assertTrue("timed out", System.currentTimeMillis() < end);
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new RuntimeException(e);
+            }
+        }
+    }
+
+    /** Stores a signed-in user as the sign-in screen does. */
+    protected static void signedIn(int accountId, int groupId) {
+        SharedPreferencesUtils.putInt(RuntimeEnvironment.getApplication(), "account_id", accountId);
+        SharedPreferencesUtils.putInt(RuntimeEnvironment.getApplication(), "group_id", groupId);
+    }
+
+    /** Taps the view at its centre: a down and an up event dispatched to the list. */
+    protected static void tap(RecyclerView list, View row) {
+        long now = SystemClock.uptimeMillis();
+        float x = row.getLeft() + row.getWidth() / 2f, y = row.getTop() + row.getHeight() / 2f;
+        list.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(now, now + 10, MotionEvent.ACTION_UP, x, y, 0));
+    }
+}
