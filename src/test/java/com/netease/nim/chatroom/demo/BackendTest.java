@@ -1,18 +1,23 @@
 package com.netease.nim.chatroom.demo;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.TextView;
 
 import com.netease.nim.chatroom.demo.customer.utils.SharedPreferencesUtils;
+import com.netease.nim.chatroom.demo.im.ui.dialog.DialogMaker;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.net.URLDecoder;
 import java.util.ArrayList;
@@ -72,6 +77,7 @@ public abstract class BackendTest {
 
     @After
     public void stopBackend() throws Exception {
+        DialogMaker.dismissProgressDialog();
         server.shutdown();
     }
 
@@ -141,6 +147,27 @@ public abstract class BackendTest {
     protected static void signedIn(int accountId, int groupId) {
         SharedPreferencesUtils.putInt(RuntimeEnvironment.getApplication(), "account_id", accountId);
         SharedPreferencesUtils.putInt(RuntimeEnvironment.getApplication(), "group_id", groupId);
+    }
+
+    /** Waits for the next intent the activity or its fragments started. */
+    protected static Intent started(Activity activity) {
+        Intent[] next = new Intent[1];
+        waitUntil(() -> (next[0] = shadowOf(activity).getNextStartedActivity()) != null);
+        return next[0];
+    }
+
+    /** Waits until the latest toast reads this. */
+    protected static void toasted(String text) {
+        waitUntil(() -> text.equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    /** The text of the activity's view with this id, after typing text if given. */
+    protected static String text(Activity activity, int id, String... text) {
+        TextView view = activity.findViewById(id);
+        if (text.length > 0) {
+            view.setText(text[0]);
+        }
+        return view.getText().toString();
     }
 
     /** Taps the view at its centre: a down and an up event dispatched to the list. */

@@ -82,9 +82,9 @@ public class ResetPwdActivity extends TActivity{
         ViewFindUtils.find(mDecorView, R.id.retpwd_done).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // This gate checks only the account field, so an empty or over-long account never
+                // This gate checks the account, both passwords and the code, so an invalid form never
                 // reaches the request.
-                if (checkYanzhengContentValid(true)) {
+                if (checkRetpwdContentValid(true)) {
                     // 开始重置密码
                     DialogMaker.showProgressDialog(ResetPwdActivity.this, getString(R.string.retpwd), false);
                     final String account     = loginAccountEdit.getText().toString();

@@ -11,8 +11,10 @@ import com.netease.nim.chatroom.demo.im.config.AuthPreferences;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
-import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 public class LoginActivityTest extends BackendTest {
@@ -32,5 +34,33 @@ public class LoginActivityTest extends BackendTest {
         assertEquals(2, SharedPreferencesUtils.getInt(activity, "group_id", 0));
         assertEquals("student", AuthPreferences.getUserAccount());
         assertEquals(MyMainActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    private LoginActivity login(String account, String password) {
+        LoginActivity a = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        text(a, R.id.edit_login_account, account);
+        text(a, R.id.edit_login_password, password);
+        a.findViewById(R.id.btn_login).performClick();
+        return a;
+    }
+
+    @Test
+    public void refusesAWrongPassword() {
+        refuse("user/login", "refused");
+        LoginActivity a = login("student", "bad");
+        toasted("refused");
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(-1, SharedPreferencesUtils.getInt(a, "account_id", -1));
+        assertNull(AuthPreferences.getUserAccount());
+    }
+
+    @Test
+    public void refusesEmptyFieldsBeforeAnyRequest() {
+        login(" ", "123456");
+        login("student", "");
+        assertEquals(2, ShadowToast.shownToastCount());
+        assertEquals("账号和密码不能为空", ShadowToast.getTextOfLatestToast());
+        assertNull(ShadowDialog.getLatestDialog());
+        assertEquals(0, count("user/login"));
     }
 }
