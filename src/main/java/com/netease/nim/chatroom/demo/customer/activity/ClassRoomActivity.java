@@ -702,7 +702,6 @@ public class ClassRoomActivity extends BaseActivity implements AGEventHandler {
                     room.setMemberState(memberState);
                     room.setViewMode(ViewMode.Broadcaster);
                     // Replaces all scenes with a single page showing the configured "white_image".
-                    // pagesize is left as it was, so it is 0 on a first join.
                     ApiUtils.getInstance().index_getconfig("white_image", new ApiListener<String>() {
                         @Override
                         public void onSuccess(String result) {
@@ -712,6 +711,7 @@ public class ClassRoomActivity extends BaseActivity implements AGEventHandler {
                             mRoom.putScenes(filename, scenes, 0);
                             mRoom.setScenePath(filename + "/page1");
                             current_page = 1;
+                            pagesize = 1;
                             pages.setText(current_page + "/" + pagesize);
                         }
 

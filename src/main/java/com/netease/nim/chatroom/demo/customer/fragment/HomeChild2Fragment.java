@@ -87,13 +87,14 @@ public class HomeChild2Fragment extends Fragment implements TAdapterDelegate {
         mAdapter = new QuickAdapter();
         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         recyclerView.setAdapter(mAdapter);
-        // Only the status "1" list gets this header. Its button reloads the page at the current
-        // offset and replaces the list.
+        // Only the status "1" list gets this header. Its button reloads the first page and
+        // replaces the list.
         if ("1".equals(status)) {
             View header = inflater.inflate(R.layout.listitem_curse_yuyue_test_item, null);
             header.findViewById(R.id.btn_title).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
+                    offset = 0;
                     fetchData(offset, false, refreshLayout);
                 }
             });

@@ -118,10 +118,10 @@ public class YuekeChildChildFragment extends Fragment implements View.OnClickLis
                             if (position == dataBean.getLable()) {
                                 if ("0".equals(dataBean.getIs_notice())) {
                                     tv.setBackgroundResource(R.drawable.my_radio_button_grey);
-                                    tv.setTextColor(getResources().getColor(R.color.grey));
+                                    tv.setTextColor(tv.getResources().getColor(R.color.grey));
                                 } else {
                                     tv.setBackgroundResource(R.drawable.my_shape_btn_green);
-                                    tv.setTextColor(getResources().getColor(R.color.white));
+                                    tv.setTextColor(tv.getResources().getColor(R.color.white));
                                 }
                             }
                         }

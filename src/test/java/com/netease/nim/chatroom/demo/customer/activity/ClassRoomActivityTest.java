@@ -49,7 +49,7 @@ public class ClassRoomActivityTest extends BackendTest {
         assertEquals("9", call("course/recordstart").get("course_id"));
         assertEquals("U-teach", call("white/room/join").get("uuid"));
         TextView pages = a.findViewById(R.id.pages);
-        waitUntil(() -> "1/0".equals(pages.getText().toString()));
+        waitUntil(() -> "1/1".equals(pages.getText().toString()));
         assertEquals("white_image", call("index/getconfig").get("name"));
         assertEquals(0, count("white/room"));
         waitUntil(() -> "ch-teach".equals(get(engine(), "channel")) && (int) get(engine(), "uid") == 42);

@@ -94,7 +94,7 @@ public class HomeChild2FragmentTest extends BackendTest {
     @Test
     public void homeTabListsAStudentsCoursesOpensTheClassroomAndReloads() {
         signedIn(7, 2);
-        answer("course/select", f -> rows(f.get("status"), "1".equals(f.get("status")) ? 5 : 6, count("course/select") > 2 ? 2 : 1));
+        answer("course/select", f -> "3".equals(f.get("status")) ? rows("3", 6, 1) : "0".equals(f.get("offset")) ? rows("1", 5, 10) : rows("1", 15, 1));
         HomeFragment home = host(HomeFragment.getInstance(null));
         waitUntil(() -> home.getChildFragmentManager().getFragments().size() == 2);
         RecyclerView upcoming = rowsOf(home.getChildFragmentManager().getFragments().get(0));
@@ -107,8 +107,11 @@ public class HomeChild2FragmentTest extends BackendTest {
         assertEquals("ClassRoomActivity{C_Role=1, course_id=5, ecHANEL='r5', isteacher=false, stu_id=7, teacher_id=3}", opened());
         tap(done, done.getChildAt(0));
         assertNull(opened());
-        upcoming.getChildAt(0).findViewById(R.id.btn_title).performClick();
-        waitUntil(() -> upcoming.getChildCount() == 3);
+        View header = upcoming.getChildAt(0);
+        upcoming.scrollBy(0, 10000);
+        waitUntil(() -> upcoming.getAdapter().getItemCount() == 12);
+        header.findViewById(R.id.btn_title).performClick();
+        waitUntil(() -> upcoming.getAdapter().getItemCount() == 11);
         assertEquals("{is_teacher=0, limit=10, offset=0, order=asc, sort=id, status=1, user_id=7}", new TreeMap<>(call("course/select")).toString());
     }
 

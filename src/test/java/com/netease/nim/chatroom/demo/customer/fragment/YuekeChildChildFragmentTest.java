@@ -13,6 +13,8 @@ import org.robolectric.Robolectric;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
@@ -90,10 +92,26 @@ public class YuekeChildChildFragmentTest extends BackendTest {
     }
 
     @Test
-    public void teacherCancelsTheSelectedSlots() {
+    public void teacherCancelsTheSelectedSlots() throws Exception {
         signedIn(5, 1);
-        ok("course/teachercourse", "[]");
+        CountDownLatch gone = new CountDownLatch(1);
+        answer("course/teachercourse", f -> {
+            try {
+                gone.await(10, TimeUnit.SECONDS);
+            } catch (InterruptedException e) {
+                throw new RuntimeException(e);
+            }
+            return "[{\"lable\":2,\"is_notice\":\"1\"}]";
+        });
         ok("course/teacheryuyue", "null");
+        // slot answers that arrive after the pages have gone still colour their tags
+        YuekeFragment first = host(YuekeFragment::getInstance);
+        TextView late = tag(tags(first, 14), 2);
+        first.getFragmentManager().beginTransaction().remove(first).commitNow();
+        gone.countDown();
+        settle();
+        assertEquals(late.getResources().getColor(R.color.white), late.getCurrentTextColor());
+
         ViewGroup tags = tags(host(YuekeFragment::getInstance), 14);
         View buttons = (View) tags.getParent().getParent();
         assertEquals(View.GONE, buttons.findViewById(R.id.btn_yuyue1).getVisibility());
