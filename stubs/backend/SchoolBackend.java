@@ -3,6 +3,7 @@
 // Usage: java -cp "<classes>:gson-2.10.1.jar" backend.SchoolBackend [port=8080] [seed=stubs/backend/seed.json]
 // School API: POST {base}api/{controller}/{action}, form fields -> {"code":1|0,"msg","time","data"}.
 // Whiteboard: POST {base}white/room (name, limit) and POST {base}white/room/join (uuid).
+// Files: GET {base}uploads/... from the uploads/ folder beside the seed (placeholder images only).
 package backend;
 
 import com.google.gson.*;
@@ -37,11 +38,13 @@ public class SchoolBackend {
     final Map<String, String> smsCodes = new HashMap<>();   // account|event -> code
     final Map<String, JsonObject> rooms = new HashMap<>();  // whiteboard uuid -> room (with token)
     final Map<String, Route> routes = new HashMap<>();
+    Path uploads;  // the folder GET uploads/... serves
 
     public static void main(String[] args) throws Exception {
         int port = args.length > 0 ? Integer.parseInt(args[0]) : 8080;
         String seed = args.length > 1 ? args[1] : "stubs/backend/seed.json";
         SchoolBackend b = new SchoolBackend(JsonParser.parseString(Files.readString(Path.of(seed), UTF_8)).getAsJsonObject());
+        b.uploads = Path.of(seed).resolveSibling("uploads");
         HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         server.createContext("/", b::handle);
         server.start();
@@ -72,10 +75,11 @@ public class SchoolBackend {
             parseForm(ex.getRequestURI().getRawQuery(), p);
             parseForm(new String(ex.getRequestBody().readAllBytes(), UTF_8), p);
             List<String> seg = Arrays.stream(ex.getRequestURI().getPath().split("/")).filter(s -> !s.isEmpty()).toList();
-            int n = seg.size();
+            int n = seg.size(), u = seg.indexOf("uploads");
             Map<String, String> shown = new TreeMap<>(p);
             shown.replaceAll((k, v) -> k.contains("password") || k.equals("captcha") ? "***" : v);
             System.out.println(ex.getRequestMethod() + " " + ex.getRequestURI().getPath() + " " + shown);
+            if (u >= 0 && ex.getRequestMethod().equals("GET")) { serveFile(ex, uploads.resolve(String.join("/", seg.subList(u + 1, n)))); return; }
             if (n >= 2 && seg.get(n - 2).equals("white") && seg.get(n - 1).equals("room")) { whiteCreate(ex, p); return; }
             if (n >= 3 && seg.get(n - 3).equals("white") && seg.get(n - 2).equals("room") && seg.get(n - 1).equals("join")) { whiteJoin(ex, p); return; }
             JsonObject out;
@@ -109,6 +113,15 @@ public class SchoolBackend {
         byte[] b = GSON.toJson(body).getBytes(UTF_8);
         ex.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
         ex.sendResponseHeaders(status, b.length);
+        ex.getResponseBody().write(b);
+    }
+
+    static void serveFile(HttpExchange ex, Path f) throws IOException {
+        if (!Files.isRegularFile(f)) { send(ex, 404, obj("code", 0, "msg", "文件不存在")); return; }
+        byte[] b = Files.readAllBytes(f);
+        String name = f.getFileName().toString();
+        ex.getResponseHeaders().set("Content-Type", "image/" + name.substring(name.lastIndexOf('.') + 1));
+        ex.sendResponseHeaders(200, b.length);
         ex.getResponseBody().write(b);
     }
 
@@ -221,12 +234,15 @@ public class SchoolBackend {
             Set<Integer> ids = ids(p(p, "ids"));
             if (ids.isEmpty()) throw new Refuse("请选择文档");
             c.addProperty("_doc_ids", ids.stream().map(String::valueOf).collect(Collectors.joining(",")));
-            c.addProperty("_doc_remark", p(p, "remark"));
+            c.addProperty("remark", p(p, "remark"));
             return new Reply(null, "选择成功");
         });
+        // A teacher gets the own courses; a student every course that holds a slot (as taken() counts them).
         routes.put("course/teachercourse", p -> {
             int uid = num(p(p, "user_id"));
-            return new Reply(courses.stream().filter(c -> (i(c, "teacher_id") == uid || i(c, "stu_user_id") == uid)
+            JsonObject u = byId(users, uid);
+            boolean teacher = u != null && i(u, "group_id") == 1;
+            return new Reply(courses.stream().filter(c -> (!teacher || i(c, "teacher_id") == uid)
                             && !s(c, "status").equals("4") && s(c, "yueke_date").equals(p(p, "yueke_date"))
                             && s(c, "time_type").equals(p(p, "time_type")))
                     .sorted(Comparator.comparingInt(c -> i(c, "lable"))).map(this::courseOut).toList(), "获取成功");
