@@ -98,6 +98,13 @@ public class Room {
         }
     }
 
+    /** Leaves the room: its listeners get no more events. */
+    public void disconnect() {
+        synchronized (ROOMS) {
+            ROOMS.get(uuid).remove(this);
+        }
+    }
+
     public void dispatchMagixEvent(AkkoEvent event) {
         final String name = event.getEventName();
         final Object payload = event.getPayload();

@@ -40,10 +40,14 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         notifyDataSetChanged();
     }
 
-    /** position is an adapter position (it counts the header row). */
+    /** position is a data index (the header row is not counted). */
     public void remove(int position) {
-        data.remove(position - getHeaderLayoutCount());
-        notifyItemRemoved(position);
+        data.remove(position);
+        notifyItemRemoved(position + getHeaderLayoutCount());
+    }
+
+    public List<T> getData() {
+        return data;
     }
 
     /** position is a data index; null when out of range. */

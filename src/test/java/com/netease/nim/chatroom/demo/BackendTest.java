@@ -21,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
@@ -41,6 +42,7 @@ import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
 import okhttp3.mockwebserver.RecordedRequest;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -205,9 +207,37 @@ public abstract class BackendTest {
         list.dispatchTouchEvent(MotionEvent.obtain(now, now + 10, MotionEvent.ACTION_UP, x, y, 0));
     }
 
+    /** Scrolls the list to its end from a little above it, which loads more where that is on. */
+    protected static void toEnd(RecyclerView list) {
+        list.scrollBy(0, -50);
+        list.scrollBy(0, 10000);
+    }
+
+    /** Refuses the page that loading more asks for: loading more again asks for that page again. */
+    protected void pageAgainAfterAFailure(String action, RecyclerView list, Function<Map<String, String>, String> pages) {
+        refuse(action, "lost");
+        toEnd(list);
+        toasted("lost");
+        String failed = call(action).get("offset");
+        int n = count(action);
+        answer(action, pages);
+        toEnd(list);
+        waitUntil(() -> count(action) > n);
+        assertEquals(failed, call(action).get("offset"));
+    }
+
+    private static ActivityController<FragmentActivity> hosting;
+
+    /** The fragment that host() added, as the system makes it anew when its activity is recreated. */
+    @SuppressWarnings("unchecked")
+    protected static <F extends Fragment> F recreated() {
+        return (F) hosting.recreate().get().getSupportFragmentManager().findFragmentById(android.R.id.content);
+    }
+
     /** Adds the fragment made for a plain FragmentActivity to it and returns the fragment. */
     protected static <F extends Fragment> F host(Function<Activity, F> make) {
-        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        hosting = Robolectric.buildActivity(FragmentActivity.class).setup();
+        FragmentActivity activity = hosting.get();
         F fragment = make.apply(activity);
         activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
         return fragment;

@@ -183,9 +183,12 @@ public class ClassRoomActivity extends BaseActivity implements AGEventHandler {
     @Override
     protected void deInitUIandEvent() {
         // Leaves the channel first. The local preview is stopped only when the current role is
-        // broadcaster.
+        // broadcaster. A joined whiteboard room is left too.
         doLeaveChannel();
         event().removeEventHandler(this);
+        if (mRoom != null) {
+            mRoom.disconnect();
+        }
     }
 
     private void doLeaveChannel() {
@@ -211,8 +214,8 @@ public class ClassRoomActivity extends BaseActivity implements AGEventHandler {
             }
         });
         // Tells students to show the teacher full screen (type 1) or to restore the small layout
-        // (type 2). This relies on mRoom, which is assigned only after the whiteboard room has
-        // been joined.
+        // (type 2). Nothing is sent before the whiteboard room has been joined, as mRoom is
+        // assigned only then.
         cb_video_full.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
@@ -224,7 +227,9 @@ public class ClassRoomActivity extends BaseActivity implements AGEventHandler {
                 } else {
                     payload.put("type", "2");
                 }
-                mRoom.dispatchMagixEvent(new AkkoEvent("hello", payload));
+                if (mRoom != null) {
+                    mRoom.dispatchMagixEvent(new AkkoEvent("hello", payload));
+                }
             }
         });
 
@@ -382,10 +387,17 @@ public class ClassRoomActivity extends BaseActivity implements AGEventHandler {
         demoAPI.createRoom(course_id + "", 100, new okhttp3.Callback() {
             @Override
             public void onFailure(okhttp3.Call call, IOException e) {
+                whiteFailed();
             }
 
             @Override
             public void onResponse(okhttp3.Call call, Response response) throws IOException {
+                // An error status carries no room, so it fails like a lost connection.
+                if (response.code() != 200) {
+                    response.close();
+                    whiteFailed();
+                    return;
+                }
                 // The body can be read only once. The expected shape is msg.room.uuid plus
                 // msg.roomToken.
                 JsonObject room = gson.fromJson(response.body().string(), JsonObject.class);
@@ -417,7 +429,7 @@ public class ClassRoomActivity extends BaseActivity implements AGEventHandler {
         demoAPI.joinRoom(uuid, new okhttp3.Callback() {
             @Override
             public void onFailure(okhttp3.Call call, IOException e) {
-
+                whiteFailed();
             }
 
             @Override
@@ -432,6 +444,18 @@ public class ClassRoomActivity extends BaseActivity implements AGEventHandler {
                 } else {
                     initwhite();
                 }
+            }
+        });
+    }
+
+    /**
+     * Tells the user, from a network thread, that no whiteboard room could be had.
+     */
+    private void whiteFailed() {
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                showToast("白板连接失败");
             }
         });
     }
@@ -767,12 +791,14 @@ public class ClassRoomActivity extends BaseActivity implements AGEventHandler {
     public void onUserJoined(final int uid, int elapsed) {
         Log.e(TAG, uid + "加入" + config().mUid);
         // On the teacher side, whoever joins becomes teacher_uid and is shown as the remote video.
-        // On a student, only the uid passed in as teacher_id is rendered.
+        // On a student, only the uid passed in as teacher_id is rendered. Either replaces the
+        // remote view shown before.
         if (isTeacher) {
             teacher_uid = uid;
             runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
+                    remote_video_view_container.removeAllViews();
                     setvideo(remote_video_view_container, uid);
                 }
             });
@@ -782,6 +808,7 @@ public class ClassRoomActivity extends BaseActivity implements AGEventHandler {
             runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
+                    remote_video_view_container.removeAllViews();
                     setvideo(remote_video_view_container, uid);
                 }
             });
@@ -817,7 +844,7 @@ public class ClassRoomActivity extends BaseActivity implements AGEventHandler {
             // The chosen file name becomes the scene directory, which the paging buttons also use.
             filename = "/" + data.getStringExtra("content_filename");
             Log.e("content_filename", filename);
-            Log.e("content_images", data.getStringExtra("content_images"));
+            Log.e("content_images", "" + data.getStringExtra("content_images"));
             if (data != null && !TextUtils.isEmpty(data.getStringExtra("content_images"))) {
                 String[] content_images;
                 // "content_images" is a comma-separated list of image URLs, one scene per entry.

@@ -99,7 +99,7 @@ public class DocSelectActivity extends AppCompatActivity {
             @Override
             public void onLoadMore(RefreshLayout refreshLayout) {
                 // Each load-more moves the offset by one page, e.g. 0, 10, 20 with limit 10. A
-                // pull-to-refresh resets it to 0.
+                // pull-to-refresh resets it to 0, and a failed load-more moves it back.
                 offset += limit;
                 fetchData(offset, true, refreshLayout);
             }
@@ -119,10 +119,8 @@ public class DocSelectActivity extends AppCompatActivity {
                     refreshLayout.finishLoadMore(true);
                 } else {
                     // A first page shorter than limit means there are no more pages, so load-more
-                    // is turned off. Nothing in this class turns it back on.
-                    if (dataBeen.size() < limit) {
-                        refreshLayout.setEnableLoadMore(false);
-                    }
+                    // is turned off; a full one turns it back on.
+                    refreshLayout.setEnableLoadMore(dataBeen.size() >= limit);
                     refreshLayout.finishRefresh(true);
                     mAdapter.replaceData(dataBeen);
                 }
@@ -131,6 +129,7 @@ public class DocSelectActivity extends AppCompatActivity {
             @Override
             public void onFailed(String errorMsg) {
                 if (isMore) {
+                    DocSelectActivity.this.offset -= limit;
                     refreshLayout.finishLoadMore(false);
                 } else {
                     refreshLayout.finishRefresh(false);
@@ -169,6 +168,8 @@ public class DocSelectActivity extends AppCompatActivity {
             public void onSuccess(List<ImageDocListBean.DataBean> dataBeans) {
                 refreshLayout.finishRefresh(true);
                 // setNewData replaces the current rows, so earlier paged results are dropped.
+                // Search results come in one page: load-more is off until the next refresh.
+                refreshLayout.setEnableLoadMore(false);
                 mAdapter.setNewData(dataBeans);
             }
 
@@ -217,9 +218,9 @@ public class DocSelectActivity extends AppCompatActivity {
 
     /**
      * Asks for confirmation first. The row is removed from the adapter only after the server
-     * reports success, using the position captured when the delete button was clicked.
+     * reports success, at the position the item has then, if the list still holds it.
      */
-    private void userdocDelete(final ImageDocListBean.DataBean item, final int position) {
+    private void userdocDelete(final ImageDocListBean.DataBean item) {
         EasyAlertDialogHelper.createOkCancelDiolag(this, "文件删除", "您确定要删除该文件吗？", "确定", getString(R.string.cancel), true, new EasyAlertDialogHelper.OnDialogActionListener() {
             @Override
             public void doCancelAction() {
@@ -231,7 +232,10 @@ public class DocSelectActivity extends AppCompatActivity {
                 ApiUtils.getInstance().imagedoc_delete("" + SharedPreferencesUtils.getInt(DocSelectActivity.this, "account_id", 0), "" + item.getId(), new ApiListener<String>() {
                     @Override
                     public void onSuccess(String s) {
-                        mAdapter.remove(position);
+                        int position = mAdapter.getData().indexOf(item);
+                        if (position >= 0) {
+                            mAdapter.remove(position);
+                        }
                         MyUtils.showToast(DocSelectActivity.this, "删除成功");
                     }
 
@@ -273,10 +277,13 @@ public class DocSelectActivity extends AppCompatActivity {
             viewHolder.setVisible(R.id.checkbox, true);
             viewHolder.addOnClickListener(R.id.operation_btn);
             final CheckBox checkBox = viewHolder.getView(R.id.checkbox);
+            // A recycled row shows the tick of the item it binds now, without the old listener.
+            checkBox.setOnCheckedChangeListener(null);
+            checkBox.setChecked(selectdocs.contains(item));
             viewHolder.getView(R.id.delete_btn).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    userdocDelete(item, viewHolder.getPosition());
+                    userdocDelete(item);
                 }
             });
             checkBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {

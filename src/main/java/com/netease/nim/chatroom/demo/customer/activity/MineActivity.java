@@ -75,7 +75,8 @@ public class MineActivity extends AppCompatActivity implements View.OnClickListe
                 if(TextUtils.isEmpty(dataBean.getAvatar()))
                 {
                     profile_image.setBackgroundResource(R.mipmap.logo2);
-                } else {
+                } else if (!isFinishing()) {
+                    // A screen the user has left can't start an image load.
                     Glide.with(MineActivity.this).load(dataBean.getAvatar()).into(profile_image);
                 }
                 tv_account.setText(dataBean.getUsername());

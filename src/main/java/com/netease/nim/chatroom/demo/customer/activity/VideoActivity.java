@@ -83,7 +83,7 @@ public class VideoActivity extends TActivity {
         refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
             public void onLoadMore(RefreshLayout refreshLayout) {
-                // The offset moves forward before the request is sent.
+                // The offset moves forward before the request is sent, and back if it fails.
                 offset += limit;
                 fetchData(offset, true, refreshLayout);
             }
@@ -121,6 +121,7 @@ public class VideoActivity extends TActivity {
 
                     @Override
                     public void onFailed(String errorMsg) {
+                        DialogMaker.dismissProgressDialog();
                         MyUtils.showToast(VideoActivity.this, errorMsg);
                     }
                 });
@@ -149,6 +150,7 @@ public class VideoActivity extends TActivity {
             @Override
             public void onFailed(String errorMsg) {
                 if (isMore) {
+                    VideoActivity.this.offset -= limit;
                     refreshLayout.finishLoadMore(false);
                 } else {
                     refreshLayout.finishRefresh(false);

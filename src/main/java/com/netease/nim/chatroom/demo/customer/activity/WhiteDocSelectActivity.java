@@ -116,7 +116,8 @@ public class WhiteDocSelectActivity extends AppCompatActivity {
         refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
             public void onLoadMore(RefreshLayout refreshLayout) {
-                // The offset moves forward by one page before the request is sent.
+                // The offset moves forward by one page before the request is sent, and back if
+                // the request fails.
                 offset += limit;
                 fetchData(offset, true, refreshLayout);
             }
@@ -132,11 +133,8 @@ public class WhiteDocSelectActivity extends AppCompatActivity {
                     refreshLayout.finishLoadMore(true);
                 } else {
                     // A first page shorter than 10 items means there is nothing more, so load-more
-                    // is switched off. Nothing here turns it back on, even if a later refresh
-                    // returns a full page.
-                    if (dataBeen.size() < limit) {
-                        refreshLayout.setEnableLoadMore(false);
-                    }
+                    // is switched off; a later full page switches it back on.
+                    refreshLayout.setEnableLoadMore(dataBeen.size() >= limit);
                     refreshLayout.finishRefresh(true);
                     mAdapter.replaceData(dataBeen);
                 }
@@ -145,6 +143,7 @@ public class WhiteDocSelectActivity extends AppCompatActivity {
             @Override
             public void onFailed(String errorMsg) {
                 if (isMore) {
+                    WhiteDocSelectActivity.this.offset -= limit;
                     refreshLayout.finishLoadMore(false);
                 } else {
                     refreshLayout.finishRefresh(false);
@@ -225,6 +224,8 @@ public class WhiteDocSelectActivity extends AppCompatActivity {
             @Override
             public void onSuccess(List<ImageDocListBean.DataBean> dataBeans) {
                 refreshLayout.finishRefresh(true);
+                // Search results come in one page: load-more is off until the next refresh.
+                refreshLayout.setEnableLoadMore(false);
                 mAdapter.setNewData(dataBeans);
             }
 

@@ -41,9 +41,8 @@ import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import java.util.List;
 
 /**
- * status is set on the instance and not stored in arguments. A fragment the system recreates
- * through the no-arg constructor therefore has a null status, queries with it, and shows no
- * header.
+ * status is kept in the arguments, so a fragment the system recreates through the no-arg
+ * constructor queries the same status and shows the same header.
  */
 @SuppressLint("ValidFragment")
 public class HomeChild2Fragment extends Fragment implements TAdapterDelegate {
@@ -70,13 +69,16 @@ public class HomeChild2Fragment extends Fragment implements TAdapterDelegate {
 
     public static HomeChild2Fragment getInstance(String status) {
         HomeChild2Fragment sf = new HomeChild2Fragment();
-        sf.status = status;
+        Bundle args = new Bundle();
+        args.putString("status", status);
+        sf.setArguments(args);
         return sf;
     }
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        status = getArguments().getString("status");
     }
 
     @Override
@@ -116,8 +118,8 @@ public class HomeChild2Fragment extends Fragment implements TAdapterDelegate {
         refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
             public void onLoadMore(RefreshLayout refreshLayout) {
-                // The offset moves forward before the request is sent. After a failed load-more it
-                // stays moved forward.
+                // The offset moves forward before the request is sent. A failed load-more moves it
+                // back.
                 offset = offset + limit;
                 fetchData(offset, true, refreshLayout);
             }
@@ -145,9 +147,10 @@ public class HomeChild2Fragment extends Fragment implements TAdapterDelegate {
     }
 
     /**
-     * Replaces the whole list with the single page at the current offset.
+     * Reloads the first page and replaces the whole list with it.
      */
     public void refresh() {
+        offset = 0;
         fetchData(offset, false, refreshLayout);
     }
 
@@ -164,11 +167,9 @@ public class HomeChild2Fragment extends Fragment implements TAdapterDelegate {
                    refreshLayout.finishLoadMore(true);
                } else {
 
-                   // A short first page, such as 7 rows with a limit of 10, turns load-more off.
-                   // This method never turns it back on.
-                   if (dataBeen.size() < limit ) {
-                       refreshLayout.setEnableLoadMore(false);
-                   }
+                   // A short first page, such as 7 rows with a limit of 10, turns load-more off; a
+                   // full one turns it back on.
+                   refreshLayout.setEnableLoadMore(dataBeen.size() >= limit);
                    refreshLayout.finishRefresh(true);
                    mAdapter.replaceData(dataBeen);
                }
@@ -180,6 +181,7 @@ public class HomeChild2Fragment extends Fragment implements TAdapterDelegate {
                 // Ends whichever spinner started this request, marked as failed, and shows the
                 // server message.
                 if (isMore) {
+                    HomeChild2Fragment.this.offset -= limit;
                     refreshLayout.finishLoadMore(false);
                 } else {
                     refreshLayout.finishRefresh(false);
@@ -193,7 +195,8 @@ public class HomeChild2Fragment extends Fragment implements TAdapterDelegate {
 
     /**
      * Binds one course row. Status "3" rows get playback, rating and delete. All other rows get
-     * document choice plus a second button: "留言" for a teacher, cancel for a student.
+     * document choice plus a second button: "留言" for a teacher, cancel for a student. A recycled
+     * row hides the other kind's buttons and drops the delete on its title.
      */
     public class QuickAdapter extends BaseQuickAdapter<CourseListBean.DataBean, BaseViewHolder> {
         private String[] lables;
@@ -214,6 +217,7 @@ public class HomeChild2Fragment extends Fragment implements TAdapterDelegate {
             String time = item.getStart_time();
 
             if ("3".equals(item.getStatus())) {
+                viewHolder.setVisible(R.id.btn_cancle, false).setVisible(R.id.btn_selecdoc, false);
                 viewHolder.getView(R.id.btn_backlook).setVisibility(View.VISIBLE);
                 viewHolder.getView(R.id.btn_pingjia).setVisibility(View.VISIBLE);
                 viewHolder.addOnClickListener(R.id.btn_backlook);
@@ -244,9 +248,7 @@ public class HomeChild2Fragment extends Fragment implements TAdapterDelegate {
                 viewHolder.getView(R.id.btn_title).setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        // The position is the one captured when this row was bound, and it is the
-                        // row removed after a successful delete.
-                        courseDelete(item, viewHolder.getPosition());
+                        courseDelete(item);
                     }
                 });
                 // group_id 1 adds the student's text to the title. A missing key defaults to 2,
@@ -259,6 +261,8 @@ public class HomeChild2Fragment extends Fragment implements TAdapterDelegate {
                 }
 
             } else {
+                viewHolder.setVisible(R.id.btn_backlook, false).setVisible(R.id.btn_pingjia, false);
+                viewHolder.getView(R.id.btn_title).setOnClickListener(null);
                 viewHolder.getView(R.id.btn_cancle).setVisibility(View.VISIBLE);
                 viewHolder.getView(R.id.btn_selecdoc).setVisibility(View.VISIBLE);
                 viewHolder.addOnClickListener(R.id.btn_cancle);
@@ -294,7 +298,7 @@ public class HomeChild2Fragment extends Fragment implements TAdapterDelegate {
                     viewHolder.getView(R.id.btn_cancle).setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            courseCancle(item, viewHolder.getPosition());
+                            courseCancle(item);
                         }
                     });
                 }
@@ -325,10 +329,10 @@ public class HomeChild2Fragment extends Fragment implements TAdapterDelegate {
     }
 
     /**
-     * Asks for confirmation, then sets the course status to "4". On success it removes the row at
-     * its bind-time position. On failure the row stays and the server message is shown.
+     * Asks for confirmation, then sets the course status to "4". On success it removes the item's
+     * row if the list still holds it. On failure the row stays and the server message is shown.
      */
-    private void courseCancle(final CourseListBean.DataBean item, final int position) {
+    private void courseCancle(final CourseListBean.DataBean item) {
         EasyAlertDialogHelper.createOkCancelDiolag(getActivity(), "取消课程", "您确定要取消该课程吗？", "确定", getString(R.string.cancel), true, new EasyAlertDialogHelper.OnDialogActionListener() {
             @Override
             public void doCancelAction() {
@@ -340,7 +344,10 @@ public class HomeChild2Fragment extends Fragment implements TAdapterDelegate {
                 ApiUtils.getInstance().course_update(item.getId() + "", "4", "", new ApiListener<String>() {
                     @Override
                     public void onSuccess(String s) {
-                        mAdapter.remove(position);
+                        int position = mAdapter.getData().indexOf(item);
+                        if (position >= 0) {
+                            mAdapter.remove(position);
+                        }
                         MyUtils.showToast(getActivity(), "已取消");
                     }
 
@@ -354,10 +361,10 @@ public class HomeChild2Fragment extends Fragment implements TAdapterDelegate {
     }
 
     /**
-     * Asks for confirmation and deletes the course on the server. On success it removes the row at
-     * its bind-time position. On failure the row stays.
+     * Asks for confirmation and deletes the course on the server. On success it removes the item's
+     * row if the list still holds it. On failure the row stays.
      */
-    private void courseDelete(final CourseListBean.DataBean item, final  int position) {
+    private void courseDelete(final CourseListBean.DataBean item) {
         EasyAlertDialogHelper.createOkCancelDiolag(getActivity(), "删除课程", "您确定要删除该课程吗？", "确定", getString(R.string.cancel), true, new EasyAlertDialogHelper.OnDialogActionListener() {
             @Override
             public void doCancelAction() {
@@ -369,7 +376,10 @@ public class HomeChild2Fragment extends Fragment implements TAdapterDelegate {
                 ApiUtils.getInstance().course_delete(item.getId() + "", new ApiListener<String>() {
                     @Override
                     public void onSuccess(String s) {
-                        mAdapter.remove(position);
+                        int position = mAdapter.getData().indexOf(item);
+                        if (position >= 0) {
+                            mAdapter.remove(position);
+                        }
                         MyUtils.showToast(getActivity(), "已删除");
                     }
 

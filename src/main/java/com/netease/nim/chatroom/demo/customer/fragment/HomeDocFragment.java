@@ -86,20 +86,20 @@ public class HomeDocFragment extends Fragment implements TAdapterDelegate {
         v.findViewById(R.id.btn_search).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // This is set before the empty-key check, so rows bound after an empty-key tap
-                // also use checkbox mode.
-                flag = true;
+                // An empty key is refused before the list enters checkbox mode.
                 String key = search_key.getText().toString();
                 if(TextUtils.isEmpty(key)){
                     MyUtils.showToast(getActivity(),"搜索关键字不能为空");
                     return;
                 }
+                flag = true;
                 ApiUtils.getInstance().imagedoc_search(key, new ApiListener<List<ImageDocListBean.DataBean>>() {
                     @Override
                     public void onSuccess(List<ImageDocListBean.DataBean> dataBeans) {
                         refreshLayout.finishRefresh(true);
-                        // Search results replace the whole list. Neither offset nor the load-more
-                        // switch is reset.
+                        // Search results replace the whole list and come in one page, so
+                        // load-more is off until the next refresh.
+                        refreshLayout.setEnableLoadMore(false);
                         mAdapter.replaceData(dataBeans);
 
                     }
@@ -116,16 +116,17 @@ public class HomeDocFragment extends Fragment implements TAdapterDelegate {
         v.findViewById(R.id.btn_search1).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                flag = true;
                 String key = search_key.getText().toString();
                 if(TextUtils.isEmpty(key)){
                     MyUtils.showToast(getActivity(),"搜索关键字不能为空");
                     return;
                 }
+                flag = true;
                 ApiUtils.getInstance().imagedoc_search(key, new ApiListener<List<ImageDocListBean.DataBean>>() {
                     @Override
                     public void onSuccess(List<ImageDocListBean.DataBean> dataBeans) {
                         refreshLayout.finishRefresh(true);
+                        refreshLayout.setEnableLoadMore(false);
                         mAdapter.replaceData(dataBeans);
 
                     }
@@ -161,7 +162,7 @@ public class HomeDocFragment extends Fragment implements TAdapterDelegate {
             @Override
             public void onLoadMore(RefreshLayout refreshLayout) {
                 // The offset moves forward before the request, so this call asks for the next
-                // limit rows.
+                // limit rows. A failed request moves it back.
                 offset += limit;
                 fetchData(offset, true, refreshLayout);
             }
@@ -194,10 +195,8 @@ public class HomeDocFragment extends Fragment implements TAdapterDelegate {
                     refreshLayout.finishLoadMore(true);
                 } else {
                     // A short first page means there is nothing more to fetch: 7 rows against a
-                    // limit of 10 turns load-more off. Nothing in this class turns it back on.
-                    if (dataBeen.size() < limit) {
-                        refreshLayout.setEnableLoadMore(false);
-                    }
+                    // limit of 10 turns load-more off, and a full one turns it back on.
+                    refreshLayout.setEnableLoadMore(dataBeen.size() >= limit);
                     refreshLayout.finishRefresh(true);
                     mAdapter.replaceData(dataBeen);
                 }
@@ -206,6 +205,7 @@ public class HomeDocFragment extends Fragment implements TAdapterDelegate {
             @Override
             public void onFailed(String errorMsg) {
                 if (isMore) {
+                    HomeDocFragment.this.offset -= limit;
                     refreshLayout.finishLoadMore(false);
                 } else {
                     refreshLayout.finishRefresh(false);
@@ -253,14 +253,14 @@ public class HomeDocFragment extends Fragment implements TAdapterDelegate {
             viewHolder.getView(R.id.delete_btn).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    // The position is read from the holder when the button is tapped, not when the
-                    // row was bound.
-                    userdocDelete(item, viewHolder.getPosition());
+                    userdocDelete(item);
                 }
             });
             CheckBox checkBox = viewHolder.getView(R.id.checkbox);
-            // A new listener is attached on every bind. Only checking the box sends a share
-            // request; unchecking sends nothing.
+            // A recycled row starts unticked, without the old listener. A new listener is attached
+            // on every bind. Only checking the box sends a share request; unchecking sends nothing.
+            checkBox.setOnCheckedChangeListener(null);
+            checkBox.setChecked(false);
             checkBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                 @Override
                 public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
@@ -309,7 +309,7 @@ public class HomeDocFragment extends Fragment implements TAdapterDelegate {
         }
     }
     //删除文件
-    private void userdocDelete(final ImageDocListBean.DataBean item, final int position) {
+    private void userdocDelete(final ImageDocListBean.DataBean item) {
         // Nothing is sent to the server until the user confirms. Cancel does nothing.
         EasyAlertDialogHelper.createOkCancelDiolag(getActivity(), "文件删除", "您确定要删除该文件吗？", "确定", getString(R.string.cancel), true, new EasyAlertDialogHelper.OnDialogActionListener() {
             @Override
@@ -321,9 +321,12 @@ public class HomeDocFragment extends Fragment implements TAdapterDelegate {
                 ApiUtils.getInstance().imagedoc_delete(SharedPreferencesUtils.getInt(getActivity(), "account_id", 0) + "", item.getId() + "", new ApiListener<String>() {
                     @Override
                     public void onSuccess(String s) {
-                        // The row is removed locally only after the server reports success, using
-                        // the position captured at tap time.
-                        mAdapter.remove(position);
+                        // The row is removed locally only after the server reports success, where
+                        // the item stands then, if the list still holds it.
+                        int position = mAdapter.getData().indexOf(item);
+                        if (position >= 0) {
+                            mAdapter.remove(position);
+                        }
                         MyUtils.showToast(getActivity(), "删除成功");
                     }
 

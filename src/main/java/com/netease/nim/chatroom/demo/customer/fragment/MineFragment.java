@@ -51,8 +51,8 @@ public class MineFragment extends Fragment implements View.OnClickListener {
     private TextView tv_cache;
 
     /**
-     * mActivity is set only by this factory. Glide, the cache utilities and every Intent below use
-     * it.
+     * mActivity is set by this factory, and again in onCreate for a fragment the system recreates.
+     * Glide, the cache utilities and every Intent below use it.
      */
     public static MineFragment getInstance(Activity activity) {
         MineFragment fragment = new MineFragment();
@@ -64,6 +64,7 @@ public class MineFragment extends Fragment implements View.OnClickListener {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        mActivity = getActivity();
     }
 
     @Override
@@ -100,10 +101,10 @@ public class MineFragment extends Fragment implements View.OnClickListener {
             @Override
             public void onSuccess(UserInfoBean.DataBean dataBean) {
                 // With no avatar URL the logo is set as the background; otherwise Glide loads the
-                // URL into the image.
+                // URL into the image, unless the user has left the screen.
                 if (TextUtils.isEmpty(dataBean.getAvatar())) {
                     profile_image.setBackgroundResource(R.mipmap.logo2);
-                } else {
+                } else if (!mActivity.isFinishing()) {
                     Glide.with(mActivity)
                             .load(dataBean.getAvatar())
                             .into(profile_image);

@@ -43,6 +43,8 @@ public static VideoTypeFragment getInstance(Activity activity){
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        // A fragment the system recreates did not come through getInstance.
+        mActivity = getActivity();
     }
 
     @Override

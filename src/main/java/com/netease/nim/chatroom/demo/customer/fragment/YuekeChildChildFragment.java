@@ -42,21 +42,25 @@ public class YuekeChildChildFragment extends Fragment implements View.OnClickLis
     private String instrument_type;
 
     /**
-     * The values are set on fields directly. A title of "25" gives 27 labels and time_type "0";
-     * any other title gives 14 labels and "1".
+     * The values are kept in the arguments, so a fragment the system recreates has them too. A
+     * title of "25" gives 27 labels and time_type "0"; any other title gives 14 labels and "1".
      */
     public static YuekeChildChildFragment getInstance(String title, String yueke_date, String instrument_type) {
         YuekeChildChildFragment sf = new YuekeChildChildFragment();
-        sf.mTitle = title;
-        sf.yueke_date = yueke_date;
-        sf.instrument_type = instrument_type;
+        Bundle args = new Bundle();
+        args.putString("title", title);
+        args.putString("yueke_date", yueke_date);
+        args.putString("instrument_type", instrument_type);
+        sf.setArguments(args);
         return sf;
     }
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-
+        mTitle = getArguments().getString("title");
+        yueke_date = getArguments().getString("yueke_date");
+        instrument_type = getArguments().getString("instrument_type");
     }
 
     @Override

@@ -36,12 +36,16 @@ public class YuekeFragment extends Fragment {
     public static YuekeFragment getInstance(Activity activity, String instrument_type) {
         YuekeFragment fragment = new YuekeFragment();
         fragment.mActivity = activity;
-        fragment.instrument_type = instrument_type;
+        // In the arguments, so that a fragment the system recreates books the same instrument.
+        Bundle args = new Bundle();
+        args.putString("instrument_type", instrument_type);
+        fragment.setArguments(args);
         return fragment;
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        instrument_type = getArguments().getString("instrument_type");
         View v = inflater.inflate(R.layout.fr_yueke, null);
         final String[] dates = new String[DAYS];
         Calendar day = Calendar.getInstance();

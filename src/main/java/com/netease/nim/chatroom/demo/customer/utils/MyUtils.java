@@ -13,7 +13,14 @@ import java.util.Date;
  */
 public class MyUtils {
 
+    /**
+     * An answer that arrives after its fragment has left the screen brings a null context: its
+     * message has no screen left to show on.
+     */
     public static void showToast(Context context, String msg) {
+        if (context == null) {
+            return;
+        }
         Toast.makeText(context, msg, Toast.LENGTH_SHORT).show();
     }
 

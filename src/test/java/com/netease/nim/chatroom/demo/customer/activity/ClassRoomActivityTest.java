@@ -94,6 +94,16 @@ public class ClassRoomActivityTest extends BackendTest {
     }
 
     @Test
+    public void aRoomThatCannotBeCreatedIsToldAndTheFullScreenBoxWaitsForOne() {
+        signedIn(42, 1);
+        refuse("course/selectwhiteuuid", "none");
+        raw("white/room", 500, "{\"code\":500,\"msg\":\"full\"}");
+        ClassRoomActivity a = open(1, true, "ch-none", 0);
+        ((CheckBox) a.findViewById(R.id.cb_video_full)).setChecked(true);
+        assertNull(get(a, "mRoom"));
+    }
+
+    @Test
     public void studentFollowsTheTeachersEvents() {
         signedIn(42, 1);
         ok("course/selectwhiteuuid", "\"U-class\"");
@@ -173,7 +183,8 @@ public class ClassRoomActivityTest extends BackendTest {
         ClassRoomActivity a = Robolectric.buildActivity(ClassRoomActivity.class, new Intent(app, ClassRoomActivity.class)
                 .putExtra("C_Role", role).putExtra("ecHANEL", channel).putExtra("course_id", 9).putExtra("isteacher", teacher)
                 .putExtra("teacher_id", teacherId).putExtra("stu_id", 5)).setup().get();
-        waitUntil(() -> get(a, "mRoom") != null); // the whiteboard is joined, no call left in flight
+        // the whiteboard is joined, or its failure told; no call left in flight
+        waitUntil(() -> get(a, "mRoom") != null || "白板连接失败".equals(toast()));
         return a;
     }
 

@@ -18,7 +18,7 @@ public class DocSelectActivityTest extends BackendTest {
 
     private RecyclerView searched(int courseId) {
         signedIn(9, 2);
-        ok("imagedoc/select", docs(1, 2));
+        ok("imagedoc/select", docs(1, 10));
         ok("imagedoc/search", docs(3, 2));
         ok("imagedoc/share", "null");
         activity = Robolectric.buildActivity(DocSelectActivity.class, new Intent()
@@ -44,6 +44,20 @@ public class DocSelectActivityTest extends BackendTest {
         activity.findViewById(R.id.btn_submit).performClick();
         assertEquals("12 3,4 and Bach", fields("course/selectdoc", "course_id", "ids", "remark"));
         waitUntil(() -> "提交成功".equals(toast()));
+    }
+
+    @Test
+    public void aTickStaysWithItsDocumentWhenRowsAreReused() throws Exception {
+        RecyclerView list = searched(12);
+        ok("imagedoc/search", docs(3, 15));
+        activity.findViewById(R.id.btn_search).performClick();
+        row(list, 0, "doc3", R.id.checkbox).performClick();
+        list.scrollBy(0, 10000);
+        assertEquals("", ticked(list));
+        list.scrollBy(0, -10000);
+        assertEquals("doc3", ticked(list));
+        settle();
+        assertEquals(1, count("imagedoc/select"));
     }
 
     @Test

@@ -10,6 +10,9 @@ import com.netease.nim.chatroom.demo.education.activity.SettingActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+
+import java.util.concurrent.CompletableFuture;
 
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
@@ -26,7 +29,7 @@ public class MineActivityTest extends BackendTest {
     }
 
     @Test
-    public void showsTheAccount() {
+    public void showsTheAccount() throws Exception {
         signedIn(7, 2);
         ok("user/info", "{\"username\":\"stu\",\"nickname\":\"Ming\",\"course\":12,\"score\":30,\"avatar\":\""
                 + server.url("/a.png") + "\"}");
@@ -35,6 +38,14 @@ public class MineActivityTest extends BackendTest {
         waitUntil(() -> text(m, R.id.tv_score).equals("30"));
         assertEquals("stu Ming 12", text(m, R.id.tv_account) + " " + text(m, R.id.tv_nickname) + " " + text(m, R.id.tv_course));
         waitUntil(() -> count("a.png") > 0);
+
+        CompletableFuture<String> late = new CompletableFuture<>();
+        answer("user/info", f -> late.join());
+        ActivityController<MineActivity> left = Robolectric.buildActivity(MineActivity.class).setup();
+        left.get().finish();
+        left.pause().stop().destroy();
+        late.complete("{\"avatar\":\"" + server.url("/b.png") + "\"}");
+        settle();
     }
 
     @Test

@@ -17,6 +17,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.Arrays;
 import java.util.Map;
 
+import static com.netease.nim.chatroom.demo.customer.fragment.HomeDocFragmentTest.docs;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -50,6 +51,14 @@ public class WhiteDocSelectActivityTest extends BackendTest {
         assertEquals(1, shadowOf(a).getResultCode());
         assertEquals("img/c.png", shadowOf(a).getResultIntent().getStringExtra("content_images"));
         assertEquals("8", shadowOf(a).getResultIntent().getStringExtra("content_filename"));
+    }
+
+    @Test
+    public void aFailedPageIsAskedForAgain() {
+        answer("imagedoc/select", f -> docs(Integer.parseInt(f.get("offset")) + 1, 10));
+        RecyclerView list = Robolectric.buildActivity(WhiteDocSelectActivity.class).setup().get().findViewById(R.id.recyclerView);
+        waitUntil(() -> list.getChildCount() > 0);
+        pageAgainAfterAFailure("imagedoc/select", list, f -> docs(Integer.parseInt(f.get("offset")) + 1, 10));
     }
 
     private static View row(RecyclerView list) {

@@ -16,12 +16,12 @@ import com.netease.nim.chatroom.demo.customer.entity.CourseListBean;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Map;
 import java.util.TreeMap;
+import java.util.function.Function;
 
 import static android.content.DialogInterface.BUTTON_NEGATIVE;
 import static android.content.DialogInterface.BUTTON_POSITIVE;
@@ -47,8 +47,7 @@ public class HomeChild2FragmentTest extends BackendTest {
     }
 
     private <F extends Fragment> F host(F f) {
-        host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, f).commitNow();
+        host = BackendTest.host(a -> f).getActivity();
         return f;
     }
 
@@ -133,7 +132,8 @@ public class HomeChild2FragmentTest extends BackendTest {
     public void refreshStartsOverOnlyAFullPageLoadsMoreAndAFailureKeepsTheList() throws Exception {
         signedIn(7, 2);
         int[] first = {10};
-        answer("course/select", f -> "0".equals(f.get("offset")) ? rows("3", 1, first[0]) : rows("3", 11, 2));
+        Function<Map<String, String>, String> pages = f -> "0".equals(f.get("offset")) ? rows("3", 1, first[0]) : rows("3", 11, 2);
+        answer("course/select", pages);
         RecyclerView list = list("3");
         SmartRefreshLayout refresh = (SmartRefreshLayout) list.getParent();
         list.scrollBy(0, 10000);
@@ -155,6 +155,14 @@ public class HomeChild2FragmentTest extends BackendTest {
         refresh.onRefresh();
         waitUntil(() -> "busy".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(9, list.getAdapter().getItemCount());
+
+        first[0] = 10;
+        answer("course/select", pages);
+        refresh.onRefresh();
+        waitUntil(() -> list.getAdapter().getItemCount() == 10);
+        toEnd(list);
+        waitUntil(() -> list.getAdapter().getItemCount() == 12);
+        pageAgainAfterAFailure("course/select", list, pages);
     }
 
     @Test
@@ -177,6 +185,28 @@ public class HomeChild2FragmentTest extends BackendTest {
         waitUntil(() -> list.getAdapter().getItemCount() == 1);
         assertEquals("2", call("course/delete").get("id"));
         assertEquals(1, idAt(list, 0));
+    }
+
+    @Test
+    public void aReusedRowShowsOnlyItsOwnCoursesButtons() {
+        signedIn(7, 2);
+        ok("course/select", "[" + row(1, "3", "") + "]");
+        View row = list("3").getChildAt(0);
+        ok("course/select", "[" + row(2, "1", "") + "]");
+        ((SmartRefreshLayout) row.getParent().getParent()).onRefresh();
+        waitUntil(() -> text(row, R.id.lmi_time).equals("t2"));
+        assertEquals(View.GONE, row.findViewById(R.id.btn_backlook).getVisibility());
+        assertFalse(row.findViewById(R.id.btn_title).performClick());
+    }
+
+    @Test
+    public void aRecreatedListKeepsItsStatus() {
+        signedIn(7, 2);
+        ok("course/select", rows("1", 1, 1));
+        host(HomeChild2Fragment.getInstance("1"));
+        RecyclerView list = rowsOf(recreated());
+        assertEquals(2, list.getChildCount());
+        assertEquals("1", call("course/select").get("status"));
     }
 
     @Test

@@ -10,6 +10,8 @@ import com.netease.nim.chatroom.demo.*;
 import com.netease.nim.chatroom.demo.customer.activity.DocActivity;
 
 import org.junit.*;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
 
@@ -40,6 +42,16 @@ public class HomeDocFragmentTest extends BackendTest {
         return list.getChildAt(i).findViewById(id);
     }
 
+    /** The names of the shown rows that are ticked. */
+    public static String ticked(RecyclerView list) {
+        String names = "";
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View row = list.getChildAt(i);
+            names += ((CheckBox) row.findViewById(R.id.checkbox)).isChecked() ? ((TextView) row.findViewById(R.id.file_name)).getText() : "";
+        }
+        return names;
+    }
+
     @Before
     public void open() {
         signedIn(7, 2);
@@ -55,15 +67,29 @@ public class HomeDocFragmentTest extends BackendTest {
         list.scrollBy(0, 10000);
         waitUntil(() -> list.getAdapter().getItemCount() == 20);
         assertEquals("10", call("imagedoc/select").get("offset"));
+
+        SmartRefreshLayout refresh = (SmartRefreshLayout) list.getParent();
+        ok("imagedoc/select", docs(1, 5));
+        refresh.onRefresh();
+        waitUntil(() -> list.getAdapter().getItemCount() == 5);
+        answer("imagedoc/select", f -> docs(1, 10));
+        refresh.onRefresh();
+        waitUntil(() -> list.getAdapter().getItemCount() == 10);
+        toEnd(list);
+        waitUntil(() -> list.getAdapter().getItemCount() == 20);
     }
 
     @Test
-    public void searchesAndTickingAResultSharesIt() {
-        ok("imagedoc/search", docs(31, 2));
+    public void searchesAndTickingAResultSharesIt() throws Exception {
+        ok("imagedoc/search", docs(31, 15));
         ok("imagedoc/share", "null");
         View search = fragment.getView().findViewById(R.id.btn_search);
         search.performClick();
         assertEquals("搜索关键字不能为空", toast());
+        row(list, 0, "doc1", R.id.file_name);
+        list.scrollBy(0, 100);
+        assertEquals(View.VISIBLE, list.getChildAt(list.getChildCount() - 1).findViewById(R.id.delete_btn).getVisibility());
+        list.scrollBy(0, -100);
         ((EditText) fragment.getView().findViewById(R.id.search_key)).setText("doc3");
         search.performClick();
         assertEquals("doc3", call("imagedoc/search").get("key"));
@@ -72,6 +98,10 @@ public class HomeDocFragmentTest extends BackendTest {
         row(list, 1, "doc32", R.id.checkbox).performClick();
         assertEquals("7 32", fields("imagedoc/share", "user_id", "id"));
         waitUntil(() -> "ok".equals(toast()));
+        toEnd(list);
+        assertEquals("", ticked(list));
+        settle();
+        assertEquals(1, count("imagedoc/select"));
     }
 
     @Test

@@ -26,8 +26,7 @@ public class MineFragmentTest extends BackendTest {
     private Intent i;
 
     private void open() {
-        a = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        a.getSupportFragmentManager().beginTransaction().add(android.R.id.content, MineFragment.getInstance(a)).commitNow();
+        a = host(MineFragment::getInstance).getActivity();
     }
 
     private String click(int id) {
@@ -71,6 +70,8 @@ public class MineFragmentTest extends BackendTest {
         assertEquals("课程介绍", ((Toolbar) w.findViewById(R.id.toolbar)).getTitle());
         assertEquals("FankuiActivity null null", click(R.id.ll_jianyi));
         assertEquals("DengjiActivity null null", click(R.id.ll_yanzoujibie));
+        assertEquals("MineActivity null null", click(R.id.ll_account));
+        a = recreated().getActivity();
         assertEquals("MineActivity null null", click(R.id.ll_account));
     }
 }

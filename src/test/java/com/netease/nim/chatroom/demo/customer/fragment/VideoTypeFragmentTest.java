@@ -11,7 +11,11 @@ import com.netease.nim.chatroom.demo.customer.activity.VideoActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowVideoView;
+
+import java.util.Map;
+import java.util.function.Function;
 
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
@@ -32,14 +36,15 @@ public class VideoTypeFragmentTest extends BackendTest {
     public void playsAVideoOfAChosenCategory() {
         signedIn(9, 2);
         ok("category/select", "[{\"id\":3,\"name\":\"钢琴\",\"image\":\"/c.png\"},{\"id\":4,\"name\":\"小提琴\",\"image\":\"/c.png\"}]");
-        answer("video/videofile", f -> {
+        Function<Map<String, String>, String> page = f -> {
             String json = "";
             for (int n = 1; n <= 10; n++) {
                 json += String.format(",{\"id\":%1$d,\"category_id\":4,\"name\":\"v%1$d\",\"description\":\"d%1$d\","
                         + "\"url\":\"m/%1$d.mp4\",\"image\":\"/i/%1$d.png\"}", Integer.parseInt(f.get("offset")) + n);
             }
             return "[" + json.substring(1) + "]";
-        });
+        };
+        answer("video/videofile", page);
         VideoTypeFragment fragment = host(VideoTypeFragment::getInstance);
         assertEquals("video", call("category/select").get("type"));
         RecyclerView list = fragment.getView().findViewById(R.id.recyclerView);
@@ -56,6 +61,7 @@ public class VideoTypeFragmentTest extends BackendTest {
         refuse("video/play", "已下架");
         tap(rows, rows.getChildAt(1));
         waitUntil(() -> "已下架".equals(toast()));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
         assertNull(shadowOf(videos).getNextStartedActivity());
         ok("video/play", "null");
         intent = tap(videos, rows, 1);
@@ -69,5 +75,6 @@ public class VideoTypeFragmentTest extends BackendTest {
         rows.scrollBy(0, 10000);
         waitUntil(() -> rows.getAdapter().getItemCount() == 20);
         assertEquals("10", call("video/videofile").get("offset"));
+        pageAgainAfterAFailure("video/videofile", rows, page);
     }
 }

@@ -10,9 +10,11 @@ import com.netease.nim.chatroom.demo.customer.activity.YuekeActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.concurrent.CompletableFuture;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
@@ -49,7 +51,7 @@ public class YuekeChildChildFragmentTest extends BackendTest {
     }
 
     @Test
-    public void studentBooksTheSelectedSlotsOfAnInstrument() {
+    public void studentBooksTheSelectedSlotsOfAnInstrument() throws Exception {
         signedIn(9, 2);
         answer("course/teachercourse", f -> (f.get("user_id") + f.get("yueke_date") + f.get("time_type")).equals("9" + TODAY + "0")
                 ? "[{\"lable\":2,\"is_notice\":\"0\"},{\"lable\":5,\"is_notice\":\"1\"}]" : "[]");
@@ -61,7 +63,8 @@ public class YuekeChildChildFragmentTest extends BackendTest {
         assertEquals(YuekeActivity.class.getName(), intent.getComponent().getClassName());
         assertEquals("小提琴", intent.getStringExtra("title"));
 
-        YuekeActivity activity = Robolectric.buildActivity(YuekeActivity.class, intent).setup().get();
+        ActivityController<YuekeActivity> booking = Robolectric.buildActivity(YuekeActivity.class, intent).setup();
+        YuekeActivity activity = booking.get();
         Fragment yueke = activity.getSupportFragmentManager().findFragmentById(R.id.fl_content);
         ViewGroup tags = tags(yueke, 27);
         assertEquals("08:30-08:55", tag(tags, 1).getText().toString());
@@ -85,10 +88,21 @@ public class YuekeChildChildFragmentTest extends BackendTest {
         press(hours, R.id.btn_yuyue2);
         assertEquals("请选择你要预约的课程", toast());
         assertEquals(1, count("course/yuyue"));
+        CompletableFuture<String> late = new CompletableFuture<>();
+        answer("course/yuyue", f -> late.join());
         tag(hours, 1).performClick();
         press(hours, R.id.btn_yuyue2);
         waitUntil(() -> count("course/yuyue") == 2);
         assertEquals("1 1 2", fields("course/yuyue", "lable", "time_type", "type"));
+
+        // a booking answered after the screen was recreated
+        ViewGroup restored = tags(booking.recreate().get().getSupportFragmentManager().findFragmentById(R.id.fl_content), 27);
+        late.complete("null");
+        settle();
+        tag(restored, 0).performClick();
+        press(restored, R.id.btn_yuyue1);
+        waitUntil(() -> count("course/yuyue") == 3);
+        assertEquals("2 0 0 " + TODAY, fields("course/yuyue", "instrument_type", "lable", "time_type", "yueke_date"));
     }
 
     @Test
