@@ -30,14 +30,15 @@ public class DocSelectActivityTest extends BackendTest {
     }
 
     @Test
-    public void submitsTheTickedDocumentsAndTheNoteToTheCourse() {
+    public void submitsTheTickedDocumentsAndTheNoteToTheCourse() throws Exception {
         RecyclerView list = searched(12);
         assertEquals("5", call("imagedoc/select").get("user_id"));
         EditText note = activity.findViewById(R.id.et_liuyan);
         assertEquals("scales", note.getText().toString());
         row(list, 0, "doc3", R.id.checkbox).performClick();
+        waitUntil(() -> count("imagedoc/share") == 1);
         row(list, 1, "doc4", R.id.checkbox).performClick();
-        waitUntil(() -> count("imagedoc/share") == 2);
+        settle();
         assertEquals("9 4", fields("imagedoc/share", "user_id", "id"));
         note.setText("and Bach");
         ok("course/selectdoc", "null");
