@@ -110,19 +110,19 @@ public class SchoolBackend {
     }
 
     static void send(HttpExchange ex, int status, JsonElement body) throws IOException {
-        byte[] b = GSON.toJson(body).getBytes(UTF_8);
-        ex.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        send(ex, status, "application/json; charset=utf-8", GSON.toJson(body).getBytes(UTF_8));
+    }
+
+    static void send(HttpExchange ex, int status, String type, byte[] b) throws IOException {
+        ex.getResponseHeaders().set("Content-Type", type);
         ex.sendResponseHeaders(status, b.length);
         ex.getResponseBody().write(b);
     }
 
     static void serveFile(HttpExchange ex, Path f) throws IOException {
         if (!Files.isRegularFile(f)) { send(ex, 404, obj("code", 0, "msg", "文件不存在")); return; }
-        byte[] b = Files.readAllBytes(f);
         String name = f.getFileName().toString();
-        ex.getResponseHeaders().set("Content-Type", "image/" + name.substring(name.lastIndexOf('.') + 1));
-        ex.sendResponseHeaders(200, b.length);
-        ex.getResponseBody().write(b);
+        send(ex, 200, "image/" + name.substring(name.lastIndexOf('.') + 1), Files.readAllBytes(f));
     }
 
     // ---------------------------------------------------------------- whiteboard room service

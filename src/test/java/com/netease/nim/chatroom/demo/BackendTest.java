@@ -187,7 +187,7 @@ public abstract class BackendTest {
 
     /** Waits until the latest toast reads this. */
     protected static void toasted(String text) {
-        waitUntil(() -> text.equals(ShadowToast.getTextOfLatestToast()));
+        waitUntil(() -> text.equals(toast()));
     }
 
     /** The text of the activity's view with this id, after typing text if given. */
@@ -197,6 +197,11 @@ public abstract class BackendTest {
             view.setText(text[0]);
         }
         return view.getText().toString();
+    }
+
+    /** The text of the view with this id inside root. */
+    protected static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
     }
 
     /** Taps the view at its centre: a down and an up event dispatched to the list. */

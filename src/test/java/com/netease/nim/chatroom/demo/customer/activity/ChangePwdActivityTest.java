@@ -24,7 +24,7 @@ public class ChangePwdActivityTest extends BackendTest {
         text(a, R.id.edit_retpwd_password, password);
         text(a, R.id.edit_retpwd_password2, repeat);
         a.findViewById(R.id.retpwd_done).performClick();
-        return ShadowToast.getTextOfLatestToast();
+        return toast();
     }
 
     @Test

@@ -44,7 +44,7 @@ public class DocSelectActivityTest extends BackendTest {
         ok("course/selectdoc", "null");
         activity.findViewById(R.id.btn_submit).performClick();
         assertEquals("12 3,4 and Bach", fields("course/selectdoc", "course_id", "ids", "remark"));
-        waitUntil(() -> "提交成功".equals(toast()));
+        toasted("提交成功");
     }
 
     @Test

@@ -5,7 +5,6 @@ import com.netease.nim.chatroom.demo.R;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.*;
 
@@ -17,7 +16,7 @@ public class FankuiActivityTest extends BackendTest {
         ok("fankui/fankui", "null");
         FankuiActivity a = Robolectric.buildActivity(FankuiActivity.class).setup().get();
         a.findViewById(R.id.btn_submit).performClick();
-        assertEquals("反馈的内容不能为空", ShadowToast.getTextOfLatestToast());
+        assertEquals("反馈的内容不能为空", toast());
         text(a, R.id.et_content, "hi");
         a.findViewById(R.id.btn_submit).performClick();
         toasted("提交成功");

@@ -9,7 +9,6 @@ import com.netease.nim.chatroom.demo.R;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
 
@@ -21,7 +20,7 @@ public class PingjiaActivityTest extends BackendTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), PingjiaActivity.class).putExtra("course_id", "12");
         PingjiaActivity activity = Robolectric.buildActivity(PingjiaActivity.class, intent).setup().get();
         activity.findViewById(R.id.btn_submit).performClick();
-        assertEquals("评价内容不能为空", ShadowToast.getTextOfLatestToast());
+        assertEquals("评价内容不能为空", toast());
 
         ((EditText) activity.findViewById(R.id.et_content)).setText(" good ");
         activity.findViewById(R.id.btn_submit).performClick();

@@ -22,10 +22,6 @@ public class RemarkActivityTest extends BackendTest {
         return "{\"content\":\"" + content + "\",\"createtime\":1700000000,\"user\":{\"nickname\":\"" + author + "\",\"avatar\":\"/a.png\"}}";
     }
 
-    private static String text(RecyclerView list, int row, int id) {
-        return ((TextView) list.getChildAt(row).findViewById(id)).getText().toString();
-    }
-
     @Test
     public void listsTheCoursesMessagesAndAddsOne() {
         signedIn(9, 2);
@@ -39,9 +35,9 @@ public class RemarkActivityTest extends BackendTest {
         RecyclerView list = activity.findViewById(R.id.recyclerView);
         assertEquals("12", call("liuyan/select").get("course_id"));
         waitUntil(() -> list.getChildCount() == 1);
-        assertEquals("Play slower", text(list, 0, R.id.file_name));
-        assertEquals("Ms Li", text(list, 0, R.id.user_name));
-        assertEquals(new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date(1700000000000L)), text(list, 0, R.id.tv_time));
+        assertEquals("Play slower", text(list.getChildAt(0), R.id.file_name));
+        assertEquals("Ms Li", text(list.getChildAt(0), R.id.user_name));
+        assertEquals(new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date(1700000000000L)), text(list.getChildAt(0), R.id.tv_time));
 
         EditText content = activity.findViewById(R.id.et_content);
         content.setText("  ");
@@ -52,7 +48,7 @@ public class RemarkActivityTest extends BackendTest {
         assertEquals("9 12 I will 1", fields("liuyan/add", "user_id", "course_id", "content", "type"));
         assertEquals(1, count("liuyan/add"));
         waitUntil(() -> list.getChildCount() == 2);
-        assertEquals("Tom", text(list, 1, R.id.user_name));
+        assertEquals("Tom", text(list.getChildAt(1), R.id.user_name));
         assertEquals("", content.getText().toString());
     }
 }

@@ -36,16 +36,16 @@ public class ResetPwdActivityTest extends BackendTest {
         text(a, R.id.edit_retpwd_account, "123456789012");
         a.findViewById(R.id.retpwd_done).performClick();
         assertEquals(2, ShadowToast.shownToastCount());
-        assertEquals("账号为1-11位字母或数字", ShadowToast.getTextOfLatestToast());
+        assertEquals("账号为1-11位字母或数字", toast());
         text(a, R.id.edit_retpwd_account, "stu");
         text(a, R.id.edit_retpwd_password, "abcdef");
         text(a, R.id.edit_retpwd_password2, "abcdeg");
         a.findViewById(R.id.retpwd_done).performClick();
-        assertEquals("两次输入的密码不一致", ShadowToast.getTextOfLatestToast());
+        assertEquals("两次输入的密码不一致", toast());
         text(a, R.id.edit_retpwd_password2, "abcdef");
         text(a, R.id.edit_retpwd_yanzheng, "123");
         a.findViewById(R.id.retpwd_done).performClick();
-        assertEquals("验证码为4位数字", ShadowToast.getTextOfLatestToast());
+        assertEquals("验证码为4位数字", toast());
         assertNull(ShadowDialog.getLatestDialog());
         assertEquals(0, count("sms/send") + count("user/resetpwd"));
     }

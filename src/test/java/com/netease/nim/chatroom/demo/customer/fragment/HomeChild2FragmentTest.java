@@ -7,7 +7,6 @@ import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.netease.nim.chatroom.demo.BackendTest;
@@ -17,7 +16,6 @@ import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import java.util.Map;
 import java.util.TreeMap;
@@ -60,10 +58,6 @@ public class HomeChild2FragmentTest extends BackendTest {
 
     private RecyclerView list(String status) {
         return rowsOf(host(HomeChild2Fragment.getInstance(status)));
-    }
-
-    private static String text(View row, int id) {
-        return ((TextView) row.findViewById(id)).getText().toString();
     }
 
     private static int idAt(RecyclerView list, int index) {
@@ -153,7 +147,7 @@ public class HomeChild2FragmentTest extends BackendTest {
 
         refuse("course/select", "busy");
         refresh.onRefresh();
-        waitUntil(() -> "busy".equals(ShadowToast.getTextOfLatestToast()));
+        toasted("busy");
         assertEquals(9, list.getAdapter().getItemCount());
 
         first[0] = 10;
@@ -175,7 +169,7 @@ public class HomeChild2FragmentTest extends BackendTest {
         list.getChildAt(0).findViewById(R.id.btn_backlook).performClick();
         assertEquals("NEVideoPlayerActivity{decode_type='hardware', media_type='videoondemand', videoPath='http://v/1'}", opened());
         second.findViewById(R.id.btn_backlook).performClick();
-        assertEquals("视频链接为空", ShadowToast.getTextOfLatestToast());
+        assertEquals("视频链接为空", toast());
         assertNull(opened());
         second.findViewById(R.id.btn_pingjia).performClick();
         assertEquals("PingjiaActivity{course_id='2'}", opened());
@@ -220,7 +214,7 @@ public class HomeChild2FragmentTest extends BackendTest {
         assertEquals("DocSelectActivity{course_id=2, remark='n2', stu_id=7}", opened());
         second.findViewById(R.id.btn_cancle).performClick();
         press(BUTTON_POSITIVE);
-        waitUntil(() -> "started".equals(ShadowToast.getTextOfLatestToast()));
+        toasted("started");
         assertEquals(3, list.getAdapter().getItemCount());
 
         ok("course/update", "null");

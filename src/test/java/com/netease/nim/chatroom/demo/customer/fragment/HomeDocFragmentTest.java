@@ -97,7 +97,7 @@ public class HomeDocFragmentTest extends BackendTest {
         assertEquals(View.VISIBLE, row(list, 1, "doc32", R.id.checkbox).getVisibility());
         row(list, 1, "doc32", R.id.checkbox).performClick();
         assertEquals("7 32", fields("imagedoc/share", "user_id", "id"));
-        waitUntil(() -> "ok".equals(toast()));
+        toasted("ok");
         toEnd(list);
         assertEquals("", ticked(list));
         settle();
@@ -109,7 +109,7 @@ public class HomeDocFragmentTest extends BackendTest {
         refuse("imagedoc/delete", "不能删除");
         row(list, 1, "doc2", R.id.delete_btn).performClick();
         ShadowAlertDialog.getLatestAlertDialog().getButton(BUTTON_POSITIVE).performClick();
-        waitUntil(() -> "不能删除".equals(toast()));
+        toasted("不能删除");
         assertEquals(10, list.getAdapter().getItemCount());
         ok("imagedoc/delete", "null");
         row(list, 1, "doc2", R.id.delete_btn).performClick();

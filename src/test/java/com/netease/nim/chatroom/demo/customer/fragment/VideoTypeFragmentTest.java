@@ -23,13 +23,12 @@ import static org.robolectric.Shadows.shadowOf;
 public class VideoTypeFragmentTest extends BackendTest {
 
     private static String title(RecyclerView list, int row) {
-        return ((TextView) list.getChildAt(row).findViewById(R.id.lmi_title)).getText().toString();
+        return text(list.getChildAt(row), R.id.lmi_title);
     }
 
     private static Intent tap(Activity activity, RecyclerView list, int row) {
         tap(list, list.getChildAt(row));
-        waitUntil(() -> shadowOf(activity).peekNextStartedActivity() != null);
-        return shadowOf(activity).getNextStartedActivity();
+        return started(activity);
     }
 
     @Test
@@ -60,7 +59,7 @@ public class VideoTypeFragmentTest extends BackendTest {
         assertEquals("v2", title(rows, 1));
         refuse("video/play", "已下架");
         tap(rows, rows.getChildAt(1));
-        waitUntil(() -> "已下架".equals(toast()));
+        toasted("已下架");
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
         assertNull(shadowOf(videos).getNextStartedActivity());
         ok("video/play", "null");

@@ -79,7 +79,7 @@ public class YuekeChildChildFragmentTest extends BackendTest {
         press(tags, R.id.btn_yuyue1);
         assertEquals("2 2,5 0 1 " + TODAY + " 9",
                 fields("course/yuyue", "instrument_type", "lable", "time_type", "type", "yueke_date", "user_id"));
-        waitUntil(() -> "预约成功".equals(toast()));
+        toasted("预约成功");
 
         ViewGroup hours = tags(yueke, 14);
         assertEquals("21:00-21:50", tag(hours, 13).getText().toString());
@@ -136,6 +136,6 @@ public class YuekeChildChildFragmentTest extends BackendTest {
         tag(tags, 3).performClick();
         press(tags, R.id.btn_yuyue3);
         assertEquals("1,3 1 " + TODAY + " 5", fields("course/teacheryuyue", "lable", "time_type", "yueke_date", "user_id"));
-        waitUntil(() -> "取消成功".equals(toast()));
+        toasted("取消成功");
     }
 }

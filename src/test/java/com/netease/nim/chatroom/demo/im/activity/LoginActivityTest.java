@@ -59,7 +59,7 @@ public class LoginActivityTest extends BackendTest {
         login(" ", "123456");
         login("student", "");
         assertEquals(2, ShadowToast.shownToastCount());
-        assertEquals("账号和密码不能为空", ShadowToast.getTextOfLatestToast());
+        assertEquals("账号和密码不能为空", toast());
         assertNull(ShadowDialog.getLatestDialog());
         assertEquals(0, count("user/login"));
     }
