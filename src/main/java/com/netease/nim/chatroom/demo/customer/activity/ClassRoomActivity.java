@@ -46,6 +46,7 @@ import com.netease.nim.chatroom.demo.R;
 import com.netease.nim.chatroom.demo.agora.openlive.model.AGEventHandler;
 import com.netease.nim.chatroom.demo.agora.openlive.model.ConstantApp;
 import com.netease.nim.chatroom.demo.agora.openlive.ui.BaseActivity;
+import com.netease.nim.chatroom.demo.customer.entity.TimeInterval;
 import com.netease.nim.chatroom.demo.customer.utils.ApiListener;
 import com.netease.nim.chatroom.demo.customer.utils.ApiUtils;
 import com.netease.nim.chatroom.demo.customer.utils.MyUtils;
@@ -124,8 +125,9 @@ public class ClassRoomActivity extends BaseActivity implements AGEventHandler {
      * Only the ids that also have a case in the switch below do anything. Any other listed id
      * falls through the switch without effect.
      */
-    @OnClick({2131296369, 2131296370, 2131296363, 2131296534, 2131296536, 2131296532, 2131296533, 2131296652,
-            2131296622, 2131296359, 2131296582, 2131296684, 2131296698})
+    @OnClick({R.id.btn_switch_camera, 2131296370, 2131296363, 2131296534, 2131296536, 2131296532, 2131296533,
+            R.id.local_video_view_container, 2131296622, 2131296359, 2131296582, R.id.remote_video_view_container,
+            R.id.rl_full})
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.btn_switch_camera:
@@ -342,7 +344,7 @@ public class ClassRoomActivity extends BaseActivity implements AGEventHandler {
                 doRemoveRemoteUi(uid);
                 local_video_view_container.removeAllViews();
             }
-        }, 1000);
+        }, TimeInterval.ONE_SECOND);
     }
 
     private void doRemoveRemoteUi(final int uid) {

@@ -9,6 +9,7 @@ import android.widget.Toast;
 
 import com.netease.nim.chatroom.demo.R;
 import com.netease.nim.chatroom.demo.base.ui.TActivity;
+import com.netease.nim.chatroom.demo.customer.entity.TimeInterval;
 import com.netease.nim.chatroom.demo.customer.utils.ApiListener;
 import com.netease.nim.chatroom.demo.customer.utils.ApiUtils;
 import com.netease.nim.chatroom.demo.customer.utils.CountDownTimerUtils;
@@ -119,9 +120,9 @@ public class ResetPwdActivity extends TActivity{
             public void onClick(View v) {
                 // A code request needs only a valid account, not the password fields.
                 if (checkYanzhengContentValid(true)) {
-                    // 60000 ms in 1000 ms steps gives 60 ticks. A new timer is built on every
+                    // One minute in one-second steps gives 60 ticks. A new timer is built on every
                     // valid tap, and it starts before the request is sent.
-                    CountDownTimerUtils countDownTimerUtils = new CountDownTimerUtils(yanzhengBtn, 60000, 1000);
+                    CountDownTimerUtils countDownTimerUtils = new CountDownTimerUtils(yanzhengBtn, TimeInterval.ONE_MIBUTE, TimeInterval.ONE_SECOND);
                     countDownTimerUtils.start();
                     final String account     = loginAccountEdit.getText().toString();
                     ApiUtils.getInstance().sms_send(account, "resetpwd", new ApiListener<String>() {

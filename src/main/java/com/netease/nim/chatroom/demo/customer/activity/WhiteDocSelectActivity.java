@@ -54,7 +54,7 @@ public class WhiteDocSelectActivity extends AppCompatActivity {
     private int course_id;
     private int stu_id;
 
-    @OnClick({2131296365, 2131296366, 2131296368})
+    @OnClick({R.id.btn_search, R.id.btn_search1, R.id.btn_submit})
     public void onClick(View view) {
         // Both search buttons run the same search.
         switch (view.getId()) {
@@ -191,8 +191,9 @@ public class WhiteDocSelectActivity extends AppCompatActivity {
                     // id goes back as a string under "content_filename".
                     intent.putExtra("content_images", item.getContent_images());
                     intent.putExtra("content_filename", "" + item.getId());
-                    // The code is 1 rather than RESULT_OK, so the caller must check for 1.
-                    setResult(1, intent);
+                    // The code is the classroom's GET_FILE rather than RESULT_OK, as the classroom
+                    // checks the result code for it.
+                    setResult(ClassRoomActivity.GET_FILE, intent);
                     finish();
                 }
             });

@@ -38,6 +38,8 @@ import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
+import io.agora.rtc.Constants;
+
 import java.util.List;
 
 /**
@@ -134,12 +136,12 @@ public class HomeChild2Fragment extends Fragment implements TAdapterDelegate {
                 // does nothing.
                 if ("3".equals(item.getStatus())) return;
                 // The tapped course is stored in DemoCache before the classroom starts. Both
-                // branches below pass role 1 and differ only in the teacher flag.
+                // branches below pass the broadcaster role and differ only in the teacher flag.
                 DemoCache.setCurrent_course(item);
                 if (SharedPreferencesUtils.getInt(getActivity(), "group_id", 0) == 1) {
-                    forwardToLiveRoom(item.getRoom_id(), item.getId(), item.getTeacher_id(), item.getStu_user_id(), 1, true);
+                    forwardToLiveRoom(item.getRoom_id(), item.getId(), item.getTeacher_id(), item.getStu_user_id(), Constants.CLIENT_ROLE_BROADCASTER, true);
                 } else {
-                    forwardToLiveRoom(item.getRoom_id(), item.getId(), item.getTeacher_id(), item.getStu_user_id(), 1, false);
+                    forwardToLiveRoom(item.getRoom_id(), item.getId(), item.getTeacher_id(), item.getStu_user_id(), Constants.CLIENT_ROLE_BROADCASTER, false);
                 }
             }
         });
@@ -395,8 +397,8 @@ public class HomeChild2Fragment extends Fragment implements TAdapterDelegate {
 
 
     /**
-     * Opens a room by a typed name. "学生" joins with role 2 as non-teacher, "老师" joins with role 1
-     * as teacher, and the course and user ids are all 0.
+     * Opens a room by a typed name. "学生" joins as audience (role 2) and non-teacher, "老师" as
+     * broadcaster (role 1) and teacher, and the course and user ids are all 0.
      */
     public void showDialog() {
         View view = getActivity().getLayoutInflater().inflate(R.layout.half_dialog_view, null);
@@ -405,12 +407,12 @@ public class HomeChild2Fragment extends Fragment implements TAdapterDelegate {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 dialog.dismiss();
-                forwardToLiveRoom(editText.getText().toString(), 0, 0, 0, 2, false);
+                forwardToLiveRoom(editText.getText().toString(), 0, 0, 0, Constants.CLIENT_ROLE_AUDIENCE, false);
             }
         }).setPositiveButton("老师", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
-                forwardToLiveRoom(editText.getText().toString(), 0, 0, 0, 1, true);
+                forwardToLiveRoom(editText.getText().toString(), 0, 0, 0, Constants.CLIENT_ROLE_BROADCASTER, true);
             }
         }).create();
         dialog.show();
