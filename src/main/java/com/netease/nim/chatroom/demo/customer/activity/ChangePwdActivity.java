@@ -32,7 +32,7 @@ public class ChangePwdActivity extends TActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_change_pwd);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         toolbar.setTitle("修改密码");
         toolbar.setLogo(R.drawable.actionbar_logo_white);
         setSupportActionBar(toolbar);
@@ -45,9 +45,9 @@ public class ChangePwdActivity extends TActivity {
         });
 
         mDecorView =getWindow().getDecorView();
-        oldPassword = (ClearableEditTextWithIcon) ViewFindUtils.find(mDecorView, R.id.edit_old_password);
-        passwordEdit = (ClearableEditTextWithIcon) ViewFindUtils.find(mDecorView, R.id.edit_retpwd_password);
-        password2Edit = (ClearableEditTextWithIcon) ViewFindUtils.find(mDecorView, R.id.edit_retpwd_password2);
+        oldPassword = ViewFindUtils.find(mDecorView, R.id.edit_old_password);
+        passwordEdit = ViewFindUtils.find(mDecorView, R.id.edit_retpwd_password);
+        password2Edit = ViewFindUtils.find(mDecorView, R.id.edit_retpwd_password2);
         oldPassword.setIconResource(R.drawable.user_pwd_lock_icon);
         passwordEdit.setIconResource(R.drawable.user_pwd_lock_icon);
         password2Edit.setIconResource(R.drawable.user_pwd_lock_icon);

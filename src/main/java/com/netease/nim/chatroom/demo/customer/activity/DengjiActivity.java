@@ -23,7 +23,7 @@ public class DengjiActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_dengji);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         toolbar.setTitle("演奏级别");
         toolbar.setLogo(R.drawable.actionbar_logo_white);
         setSupportActionBar(toolbar);

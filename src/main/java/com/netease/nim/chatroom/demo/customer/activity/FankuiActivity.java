@@ -22,7 +22,7 @@ public class FankuiActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_fankui);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         toolbar.setTitle("反馈与建议");
         toolbar.setLogo(R.drawable.actionbar_logo_white);
         setSupportActionBar(toolbar);
@@ -33,7 +33,7 @@ public class FankuiActivity extends AppCompatActivity {
                 finish();
             }
         });
-        et_content= (EditText) findViewById(R.id.et_content);
+        et_content= findViewById(R.id.et_content);
         findViewById(R.id.btn_submit).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -50,17 +50,17 @@ public class MineActivity extends AppCompatActivity implements View.OnClickListe
 
         mDecorView = getWindow().getDecorView();
 
-        Button btn_logoout = (Button)ViewFindUtils.find(mDecorView,R.id.btn_logoout);
+        Button btn_logoout = ViewFindUtils.find(mDecorView,R.id.btn_logoout);
         btn_logoout.setOnClickListener(this);
         ViewFindUtils.find(mDecorView,R.id.btn_resetpwd).setOnClickListener(this);
         ViewFindUtils.find(mDecorView,R.id.ll_setting).setOnClickListener(this);
         ViewFindUtils.find(mDecorView,R.id.btn_changepwd).setOnClickListener(this);
 
-        profile_image = (CircleImageView)ViewFindUtils.find(mDecorView,R.id.profile_image);
-        tv_account = (TextView)ViewFindUtils.find(mDecorView,R.id.tv_account);
-        tv_nickname = (TextView)ViewFindUtils.find(mDecorView,R.id.tv_nickname);
-        tv_course = (TextView)ViewFindUtils.find(mDecorView,R.id.tv_course);
-        tv_score = (TextView)ViewFindUtils.find(mDecorView,R.id.tv_score);
+        profile_image = ViewFindUtils.find(mDecorView,R.id.profile_image);
+        tv_account = ViewFindUtils.find(mDecorView,R.id.tv_account);
+        tv_nickname = ViewFindUtils.find(mDecorView,R.id.tv_nickname);
+        tv_course = ViewFindUtils.find(mDecorView,R.id.tv_course);
+        tv_score = ViewFindUtils.find(mDecorView,R.id.tv_score);
 
         fetchData();
 

@@ -1,6 +1,5 @@
 package com.netease.nim.chatroom.demo.customer.activity;
 
-import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
@@ -176,7 +175,7 @@ public class RemarkActivity extends AppCompatActivity
             viewHolder.setText(R.id.tv_time, MyUtils.timeStamp2Date(""+item.getCreatetime(),null));
 
             ImageView imageView = viewHolder.getView(R.id.file_image);
-            Glide.with((Context) mContext).load(MyUtils.formatUrl(item.getUser().getAvatar())).into(imageView);
+            Glide.with(mContext).load(MyUtils.formatUrl(item.getUser().getAvatar())).into(imageView);
         }
     }
 }

@@ -80,9 +80,9 @@ public class HomeDocFragment extends Fragment implements TAdapterDelegate {
 
         View v = inflater.inflate(R.layout.fr_home_child2, null);
         v.findViewById(R.id.ll_search).setVisibility(View.VISIBLE);
-        RecyclerView recyclerView = (RecyclerView) v.findViewById(R.id.recyclerView);
-        final RefreshLayout refreshLayout = (RefreshLayout) v.findViewById(R.id.refreshLayout);
-        final EditText search_key = (EditText) v.findViewById(R.id.search_key);
+        RecyclerView recyclerView = v.findViewById(R.id.recyclerView);
+        final RefreshLayout refreshLayout = v.findViewById(R.id.refreshLayout);
+        final EditText search_key = v.findViewById(R.id.search_key);
         v.findViewById(R.id.btn_search).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

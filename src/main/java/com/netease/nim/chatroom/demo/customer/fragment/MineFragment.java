@@ -71,11 +71,11 @@ public class MineFragment extends Fragment implements View.OnClickListener {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
         View v = inflater.inflate(R.layout.fr_mine, null);
-        profile_image = (CircleImageView) ViewFindUtils.find(v, R.id.profile_image);
+        profile_image = ViewFindUtils.find(v, R.id.profile_image);
 
         //头像
-        profile_image = (CircleImageView) ViewFindUtils.find(v, R.id.profile_image);
-        tv_nickname = (TextView) ViewFindUtils.find(v, R.id.tv_nickname);
+        profile_image = ViewFindUtils.find(v, R.id.profile_image);
+        tv_nickname = ViewFindUtils.find(v, R.id.tv_nickname);
         ViewFindUtils.find(v, R.id.ll_account).setOnClickListener(this);
         ViewFindUtils.find(v, R.id.ll_yanzoujibie).setOnClickListener(this);
         ViewFindUtils.find(v, R.id.ll_xuzhi).setOnClickListener(this);
@@ -83,7 +83,7 @@ public class MineFragment extends Fragment implements View.OnClickListener {
         ViewFindUtils.find(v, R.id.ll_phone).setOnClickListener(this);
         ViewFindUtils.find(v, R.id.ll_jianyi).setOnClickListener(this);
         ViewFindUtils.find(v, R.id.ll_clear).setOnClickListener(this);
-        tv_cache = (TextView) ViewFindUtils.find(v, R.id.tv_cache);
+        tv_cache = ViewFindUtils.find(v, R.id.tv_cache);
 
         //缓存大小
         try {

@@ -51,8 +51,8 @@ public static VideoTypeFragment getInstance(Activity activity){
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         View v = inflater.inflate(R.layout.fr_video, null);
-        RecyclerView recyclerView = (RecyclerView) v.findViewById(R.id.recyclerView);
-        final RefreshLayout refreshLayout = (RefreshLayout) v.findViewById(R.id.refreshLayout);
+        RecyclerView recyclerView = v.findViewById(R.id.recyclerView);
+        final RefreshLayout refreshLayout = v.findViewById(R.id.refreshLayout);
         mAdapter = new QuickAdapter();
         recyclerView.setLayoutManager(new LinearLayoutManager(mActivity));
         recyclerView.setAdapter(mAdapter);

@@ -68,7 +68,7 @@ public class YuekeChildChildFragment extends Fragment implements View.OnClickLis
         View v = inflater.inflate(R.layout.fr_yueke_child_child, null);
         final LayoutInflater mInflater = LayoutInflater.from(getActivity());
 
-        mFlowLayout = (TagFlowLayout) v.findViewById(R.id.id_flowlayout);
+        mFlowLayout = v.findViewById(R.id.id_flowlayout);
 
         btn_yuyue1 = ViewFindUtils.find(v, R.id.btn_yuyue1);
         btn_yuyue2 = ViewFindUtils.find(v, R.id.btn_yuyue2);
