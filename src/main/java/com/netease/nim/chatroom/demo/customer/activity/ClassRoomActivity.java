@@ -102,7 +102,7 @@ public class ClassRoomActivity extends BaseActivity implements AGEventHandler {
     @ViewInject(R.id.iv_eraser)
     private ImageView iv_eraser;
     @ViewInject(R.id.iv_file)
-    private ImageView iv_filer;
+    private ImageView iv_file;
     @ViewInject(R.id.pages_layout)
     private LinearLayout pages_layout;
     @ViewInject(R.id.pages)
@@ -250,7 +250,7 @@ public class ClassRoomActivity extends BaseActivity implements AGEventHandler {
         if (!isTeacher) {
             remote_video_view_container.setVisibility(View.GONE);
             iv_eraser.setVisibility(View.GONE);
-            iv_filer.setVisibility(View.GONE);
+            iv_file.setVisibility(View.GONE);
             pages_layout.setVisibility(View.GONE);
             cb_video_full.setVisibility(View.GONE);
 

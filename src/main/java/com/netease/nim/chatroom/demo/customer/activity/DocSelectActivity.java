@@ -106,11 +106,11 @@ public class DocSelectActivity extends AppCompatActivity {
         });
     }
     /**
-     * Setting flag to false makes bound rows show the delete button instead of the checkbox. It is
-     * set when the request starts, not when results arrive.
+     * Setting showCheckbox to false makes bound rows show the delete button instead of the
+     * checkbox. It is set when the request starts, not when results arrive.
      */
     private void fetchData(int offset, final boolean isMore, final RefreshLayout refreshLayout) {
-        flag = false;
+        showCheckbox = false;
         ApiUtils.getInstance().imagedoc_select(""+stu_id, "" + offset, "" + limit, "createtime", "desc", new ApiListener<List<ImageDocListBean.DataBean>>() {
             @Override
             public void onSuccess(List<ImageDocListBean.DataBean> dataBeen) {
@@ -139,7 +139,7 @@ public class DocSelectActivity extends AppCompatActivity {
         });
     }
     private void initdata() {
-        flag = true;
+        showCheckbox = true;
         ApiUtils.getInstance().course_selectcourseimagedoc(course_id + "", new ApiListener<List<ImageDocListBean.DataBean>>() {
             @Override
             public void onSuccess(List<ImageDocListBean.DataBean> dataBeans) {
@@ -157,11 +157,11 @@ public class DocSelectActivity extends AppCompatActivity {
     }
 
     /**
-     * Setting flag to true makes the results show checkboxes. The key is sent as typed and may be
-     * empty.
+     * Setting showCheckbox to true makes the results show checkboxes. The key is sent as typed and
+     * may be empty.
      */
     private void search() {
-        flag = true;
+        showCheckbox = true;
         String key = search_key.getText().toString();
         ApiUtils.getInstance().imagedoc_search(key, new ApiListener<List<ImageDocListBean.DataBean>>() {
             @Override
@@ -257,7 +257,7 @@ public class DocSelectActivity extends AppCompatActivity {
     /**
      * true: rows offer a checkbox for selection. false: rows offer deletion.
      */
-    private boolean flag = false;
+    private boolean showCheckbox = false;
     /**
      * Items currently ticked. On untick, removal relies on the item's equals.
      */
@@ -272,7 +272,7 @@ public class DocSelectActivity extends AppCompatActivity {
         @Override
         protected void convert(BaseViewHolder viewHolder, final ImageDocListBean.DataBean item) {
             viewHolder.setText(R.id.file_name, item.getName());
-            // These defaults are overridden below according to flag.
+            // These defaults are overridden below according to showCheckbox.
             viewHolder.setVisible(R.id.delete_btn, false);
             viewHolder.setVisible(R.id.checkbox, true);
             viewHolder.addOnClickListener(R.id.operation_btn);
@@ -311,7 +311,7 @@ public class DocSelectActivity extends AppCompatActivity {
                 }
             });
             // search results can be selected, the own document list can be deleted
-            if (flag) {
+            if (showCheckbox) {
                 viewHolder.setVisible(R.id.delete_btn, false);
                 viewHolder.setVisible(R.id.checkbox, true);
             } else {

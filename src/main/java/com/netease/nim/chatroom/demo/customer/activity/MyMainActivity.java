@@ -42,7 +42,7 @@ public class MyMainActivity extends TActivity
 {
     private View mDecorView;
 
-    private CommonTabLayout mTabLayout_2;
+    private CommonTabLayout mTabLayout;
     private Context mContext = this;
     private ViewPager mViewPager;
     private ArrayList<Fragment> mFragments = new ArrayList<>();
@@ -121,10 +121,10 @@ public class MyMainActivity extends TActivity
         mDecorView = getWindow().getDecorView();
         mViewPager = ViewFindUtils.find(mDecorView,R.id.vp_2);
         mViewPager.setAdapter(new MyPagerAdapter(getSupportFragmentManager()));
-        mTabLayout_2 = ViewFindUtils.find(mDecorView,R.id.tl_2);
+        mTabLayout = ViewFindUtils.find(mDecorView,R.id.tl_2);
 
         //设置底部导航
-        tl_2();
+        initTabLayout();
 
         //初始化工作线程
         ((NimApplication)getApplication()).initWorkerThread();
@@ -161,11 +161,11 @@ public class MyMainActivity extends TActivity
         });
     }
 
-    private void tl_2() {
+    private void initTabLayout() {
 
 
-        mTabLayout_2.setTabData(mTabEntities);
-        mTabLayout_2.setOnTabSelectListener(new OnTabSelectListener() {
+        mTabLayout.setTabData(mTabEntities);
+        mTabLayout.setOnTabSelectListener(new OnTabSelectListener() {
             @Override
             public void onTabSelect(int position) {
                 mViewPager.setCurrentItem(position);
@@ -183,7 +183,7 @@ public class MyMainActivity extends TActivity
 
             @Override
             public void onPageSelected(int position) {
-                mTabLayout_2.setCurrentTab(position);
+                mTabLayout.setCurrentTab(position);
             }
 
             @Override

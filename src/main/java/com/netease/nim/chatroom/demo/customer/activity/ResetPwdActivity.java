@@ -122,7 +122,7 @@ public class ResetPwdActivity extends TActivity{
                 if (checkYanzhengContentValid(true)) {
                     // One minute in one-second steps gives 60 ticks. A new timer is built on every
                     // valid tap, and it starts before the request is sent.
-                    CountDownTimerUtils countDownTimerUtils = new CountDownTimerUtils(yanzhengBtn, TimeInterval.ONE_MIBUTE, TimeInterval.ONE_SECOND);
+                    CountDownTimerUtils countDownTimerUtils = new CountDownTimerUtils(yanzhengBtn, TimeInterval.ONE_MINUTE, TimeInterval.ONE_SECOND);
                     countDownTimerUtils.start();
                     final String account     = loginAccountEdit.getText().toString();
                     ApiUtils.getInstance().sms_send(account, "resetpwd", new ApiListener<String>() {

@@ -23,6 +23,6 @@ public class TimeInterval {
     public static final int THREE_SECOND = 3*1000;
 
     //every minute
-    public static final int ONE_MIBUTE = 60*1000;
+    public static final int ONE_MINUTE = 60*1000;
 
 }

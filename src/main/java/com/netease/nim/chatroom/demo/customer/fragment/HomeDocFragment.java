@@ -60,7 +60,7 @@ public class HomeDocFragment extends Fragment implements TAdapterDelegate {
      * share checkbox, false shows the delete button. The search buttons set it and fetchData
      * clears it.
      */
-    private boolean flag;
+    private boolean showCheckbox;
     private String status;
     private QuickAdapter mAdapter;
 
@@ -92,7 +92,7 @@ public class HomeDocFragment extends Fragment implements TAdapterDelegate {
                     MyUtils.showToast(getActivity(),"搜索关键字不能为空");
                     return;
                 }
-                flag = true;
+                showCheckbox = true;
                 ApiUtils.getInstance().imagedoc_search(key, new ApiListener<List<ImageDocListBean.DataBean>>() {
                     @Override
                     public void onSuccess(List<ImageDocListBean.DataBean> dataBeans) {
@@ -121,7 +121,7 @@ public class HomeDocFragment extends Fragment implements TAdapterDelegate {
                     MyUtils.showToast(getActivity(),"搜索关键字不能为空");
                     return;
                 }
-                flag = true;
+                showCheckbox = true;
                 ApiUtils.getInstance().imagedoc_search(key, new ApiListener<List<ImageDocListBean.DataBean>>() {
                     @Override
                     public void onSuccess(List<ImageDocListBean.DataBean> dataBeans) {
@@ -183,7 +183,7 @@ public class HomeDocFragment extends Fragment implements TAdapterDelegate {
 
     private void fetchData(int offset, final boolean isMore, final RefreshLayout refreshLayout) {
         // Any list load leaves search mode, so rows bound afterwards show the delete button again.
-        flag = false;
+        showCheckbox = false;
         // Paging values go out as strings, sorted by createtime descending (newest first). A
         // missing account_id is sent as "0".
         ApiUtils.getInstance().imagedoc_select(SharedPreferencesUtils.getInt(getActivity(), "account_id", 0) + "", offset + "", limit + "", "createtime", "desc", new ApiListener<List<ImageDocListBean.DataBean>>() {
@@ -237,7 +237,8 @@ public class HomeDocFragment extends Fragment implements TAdapterDelegate {
 
 
     /**
-     * This is an inner class so convert can read flag and call userdocDelete on the fragment.
+     * This is an inner class so convert can read showCheckbox and call userdocDelete on the
+     * fragment.
      */
     public class QuickAdapter extends BaseQuickAdapter<ImageDocListBean.DataBean, BaseViewHolder> {
         public QuickAdapter() {
@@ -281,7 +282,7 @@ public class HomeDocFragment extends Fragment implements TAdapterDelegate {
             });
             // Both branches set both views, so a recycled row does not keep the other mode's
             // visibility.
-            if (flag) {
+            if (showCheckbox) {
                 viewHolder.setVisible(R.id.delete_btn, false);
                 viewHolder.setVisible(R.id.checkbox, true);
             } else {
