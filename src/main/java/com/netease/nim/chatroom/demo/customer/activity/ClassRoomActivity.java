@@ -532,13 +532,13 @@ public class ClassRoomActivity extends BaseActivity implements AGEventHandler {
                                 // the device whose uid matches the payload's "uid".
                                 case 10:
                                     if (config().mUid == Integer.valueOf(payload.get("uid"))) {
-                                        ClassRoomActivity.this.rtcEngine().muteLocalAudioStream(false);
+                                        rtcEngine().muteLocalAudioStream(false);
                                     }
 
                                     break;
                                 case 11:
                                     if (config().mUid == Integer.valueOf(payload.get("uid"))) {
-                                        ClassRoomActivity.this.rtcEngine().muteLocalAudioStream(true);
+                                        rtcEngine().muteLocalAudioStream(true);
                                     }
                                     break;
                             }
@@ -847,7 +847,7 @@ public class ClassRoomActivity extends BaseActivity implements AGEventHandler {
             filename = "/" + data.getStringExtra("content_filename");
             Log.e("content_filename", filename);
             Log.e("content_images", "" + data.getStringExtra("content_images"));
-            if (data != null && !TextUtils.isEmpty(data.getStringExtra("content_images"))) {
+            if (!TextUtils.isEmpty(data.getStringExtra("content_images"))) {
                 String[] content_images;
                 // "content_images" is a comma-separated list of image URLs, one scene per entry.
                 // For example "a.png,b.png" gives page1 and page2 under "/" plus the file name.
@@ -856,7 +856,6 @@ public class ClassRoomActivity extends BaseActivity implements AGEventHandler {
                 } else {
                     content_images = new String[]{data.getStringExtra("content_images")};
                 }
-                PptPage pptPage[] = new PptPage[content_images.length];
                 Scene scenes[] = new Scene[content_images.length];
                 lastpagesize = pagesize;
                 // All existing scenes are cleared before the new document is put in, and paging

@@ -104,12 +104,10 @@ public class MineActivity extends AppCompatActivity implements View.OnClickListe
                 startActivity(new Intent(this,ResetPwdActivity.class));
                 break;
             case R.id.btn_changepwd:
-                Intent intent=new Intent(this,ChangePwdActivity.class);
-                startActivity(intent);
+                startActivity(new Intent(this,ChangePwdActivity.class));
                 break;
             case R.id.ll_setting:
-                Intent intent2=new Intent(this,SettingActivity.class);
-                startActivity(intent2);
+                startActivity(new Intent(this,SettingActivity.class));
                 break;
         }
     }

@@ -134,7 +134,7 @@ public class MyMainActivity extends TActivity
             @Override
             public void onSuccess(VersionUpdateBean.DataBean dataBean) {
                 //检查升级
-                String apkPath = "";
+                String apkPath;
                 if(dataBean.getUpload_file().startsWith("http"))
                 {
                     apkPath = dataBean.getUpload_file();

@@ -122,8 +122,7 @@ public class ResetPwdActivity extends TActivity{
                 if (checkYanzhengContentValid(true)) {
                     // One minute in one-second steps gives 60 ticks. A new timer is built on every
                     // valid tap, and it starts before the request is sent.
-                    CountDownTimerUtils countDownTimerUtils = new CountDownTimerUtils(yanzhengBtn, TimeInterval.ONE_MINUTE, TimeInterval.ONE_SECOND);
-                    countDownTimerUtils.start();
+                    new CountDownTimerUtils(yanzhengBtn, TimeInterval.ONE_MINUTE, TimeInterval.ONE_SECOND).start();
                     final String account     = loginAccountEdit.getText().toString();
                     ApiUtils.getInstance().sms_send(account, "resetpwd", new ApiListener<String>() {
                         @Override
@@ -154,7 +153,7 @@ public class ResetPwdActivity extends TActivity{
      * register_account_tip.
      */
     private boolean checkYanzhengContentValid(boolean tipError) {
-        if(!(loginAccountEdit.length()>0) || !(loginAccountEdit.length() <= 11)) {
+        if (loginAccountEdit.length() == 0 || loginAccountEdit.length() > 11) {
             if (tipError) {
                 Toast.makeText(this, R.string.register_account_tip, Toast.LENGTH_SHORT).show();
             }
@@ -169,14 +168,14 @@ public class ResetPwdActivity extends TActivity{
      * characters.
      */
     private boolean checkRetpwdContentValid(boolean tipError) {
-        if(!(loginAccountEdit.length()>0) || !(loginAccountEdit.length() <= 11)) {
+        if (loginAccountEdit.length() == 0 || loginAccountEdit.length() > 11) {
             if (tipError) {
                 Toast.makeText(this, R.string.register_account_tip, Toast.LENGTH_SHORT).show();
             }
             return false;
         }
 
-        if (!(passwordEdit.length() >= 6) || !(passwordEdit.length() <= 20)) {
+        if (passwordEdit.length() < 6 || passwordEdit.length() > 20) {
             if (tipError) {
                 Toast.makeText(this, R.string.register_password_tip, Toast.LENGTH_SHORT).show();
             }
@@ -191,7 +190,7 @@ public class ResetPwdActivity extends TActivity{
             return false;
         }
 
-        if(!(yanzhengEdit.length()==4)) {
+        if (yanzhengEdit.length() != 4) {
             if (tipError) {
                 Toast.makeText(this, R.string.register_yanzheng_tip, Toast.LENGTH_SHORT).show();
             }

@@ -168,10 +168,9 @@ public class WhiteDocSelectActivity extends AppCompatActivity {
                 @Override
                 public void onClick(View v) {
                     List<String> bannerList=new ArrayList<>();
-                    String content_images = item.getContent_images();
                     // content_images holds comma-separated paths. Each one is formatted into a
                     // full URL for the preview.
-                    String images[] = content_images.split(",");
+                    String[] images = item.getContent_images().split(",");
                     for (int i=0; i<images.length; i++) {
                         bannerList.add(MyUtils.formatUrl(images[i]));
                     }

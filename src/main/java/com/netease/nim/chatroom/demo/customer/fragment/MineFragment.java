@@ -71,7 +71,6 @@ public class MineFragment extends Fragment implements View.OnClickListener {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
         View v = inflater.inflate(R.layout.fr_mine, null);
-        profile_image = ViewFindUtils.find(v, R.id.profile_image);
 
         //头像
         profile_image = ViewFindUtils.find(v, R.id.profile_image);
@@ -146,13 +145,11 @@ public class MineFragment extends Fragment implements View.OnClickListener {
                 ApiUtils.getInstance().index_getconfig("school_phone", new ApiListener<String>() {
                     @Override
                     public void onSuccess(String s) {
-                        {
-                            // ACTION_DIAL only opens the dialer with the number filled in, so no
-                            // call permission is needed.
-                            Intent intent2 = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + s));
-                            intent2.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                            startActivity(intent2);
-                        }
+                        // ACTION_DIAL only opens the dialer with the number filled in, so no call
+                        // permission is needed.
+                        Intent intent2 = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + s));
+                        intent2.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                        startActivity(intent2);
                     }
 
                     @Override
