@@ -83,7 +83,7 @@ public class HomeDocFragment extends Fragment implements TAdapterDelegate {
         RecyclerView recyclerView = v.findViewById(R.id.recyclerView);
         final RefreshLayout refreshLayout = v.findViewById(R.id.refreshLayout);
         final EditText search_key = v.findViewById(R.id.search_key);
-        v.findViewById(R.id.btn_search).setOnClickListener(new View.OnClickListener() {
+        View.OnClickListener search = new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // An empty key is refused before the list enters checkbox mode.
@@ -111,34 +111,10 @@ public class HomeDocFragment extends Fragment implements TAdapterDelegate {
                     }
                 });
             }
-        });
-        // This second search button does the same as btn_search.
-        v.findViewById(R.id.btn_search1).setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                String key = search_key.getText().toString();
-                if(TextUtils.isEmpty(key)){
-                    MyUtils.showToast(getActivity(),"搜索关键字不能为空");
-                    return;
-                }
-                showCheckbox = true;
-                ApiUtils.getInstance().imagedoc_search(key, new ApiListener<List<ImageDocListBean.DataBean>>() {
-                    @Override
-                    public void onSuccess(List<ImageDocListBean.DataBean> dataBeans) {
-                        refreshLayout.finishRefresh(true);
-                        refreshLayout.setEnableLoadMore(false);
-                        mAdapter.replaceData(dataBeans);
-
-                    }
-
-                    @Override
-                    public void onFailed(String errorMsg) {
-                        refreshLayout.finishRefresh(false);
-                        MyUtils.showToast(getActivity(), errorMsg);
-                    }
-                });
-            }
-        });
+        };
+        v.findViewById(R.id.btn_search).setOnClickListener(search);
+        // The second search button does the same as btn_search.
+        v.findViewById(R.id.btn_search1).setOnClickListener(search);
         // The adapter must exist before fetchData and the search callbacks run, because both write
         // to mAdapter.
         mAdapter = new QuickAdapter();
