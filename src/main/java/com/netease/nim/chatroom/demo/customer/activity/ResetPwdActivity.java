@@ -168,10 +168,7 @@ public class ResetPwdActivity extends TActivity{
      * characters.
      */
     private boolean checkRetpwdContentValid(boolean tipError) {
-        if (loginAccountEdit.length() == 0 || loginAccountEdit.length() > 11) {
-            if (tipError) {
-                Toast.makeText(this, R.string.register_account_tip, Toast.LENGTH_SHORT).show();
-            }
+        if (!checkYanzhengContentValid(tipError)) {
             return false;
         }
 
