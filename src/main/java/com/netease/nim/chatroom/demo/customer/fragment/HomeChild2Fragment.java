@@ -65,7 +65,7 @@ public class HomeChild2Fragment extends Fragment implements TAdapterDelegate {
     private RefreshLayout refreshLayout;
     /**
      * Set from group_id before the first fetch in onCreateView, so the very first query already
-     * uses the teacher variant.
+     * uses the teacher variant. A tapped row opens the classroom as teacher by it too.
      */
     private boolean isTeacher;
 
@@ -135,14 +135,10 @@ public class HomeChild2Fragment extends Fragment implements TAdapterDelegate {
                 // Rows with status "3" are handled through their own buttons, so a tap on the row
                 // does nothing.
                 if ("3".equals(item.getStatus())) return;
-                // The tapped course is stored in DemoCache before the classroom starts. Both
-                // branches below pass the broadcaster role and differ only in the teacher flag.
+                // The tapped course is stored in DemoCache before the classroom starts. Teacher and
+                // student both join with the broadcaster role.
                 DemoCache.setCurrent_course(item);
-                if (SharedPreferencesUtils.getInt(getActivity(), "group_id", 0) == 1) {
-                    forwardToLiveRoom(item.getRoom_id(), item.getId(), item.getTeacher_id(), item.getStu_user_id(), Constants.CLIENT_ROLE_BROADCASTER, true);
-                } else {
-                    forwardToLiveRoom(item.getRoom_id(), item.getId(), item.getTeacher_id(), item.getStu_user_id(), Constants.CLIENT_ROLE_BROADCASTER, false);
-                }
+                forwardToLiveRoom(item.getRoom_id(), item.getId(), item.getTeacher_id(), item.getStu_user_id(), Constants.CLIENT_ROLE_BROADCASTER, isTeacher);
             }
         });
         return v;
